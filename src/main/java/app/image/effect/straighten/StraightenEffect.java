@@ -1,0 +1,190 @@
+package app.image.effect.straighten;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.RenderingHints;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.awt.image.CropImageFilter;
+import java.awt.image.FilteredImageSource;
+
+import javax.swing.Icon;
+
+import app.icon.IconLoader;
+import image.thumb.Parameter;
+import image.thumb.RatioParameter;
+import image.thumb.Thumbnail;
+import app.util.i18n.Messages;
+
+/**
+ * A <code>Thumbnail</code> for a straighten image filter.
+ * 
+ * @see image.thumb.Thumbnail
+ */
+public class StraightenEffect implements Thumbnail {
+	/** List of supporting parameters. */
+	private RatioParameter parameters[] = new RatioParameter[1];
+	/**
+	 * The field is only initialised here; no method shown reads or changes it.
+	 */
+	private boolean flag = false;
+	
+	/**
+	 * Constructor for this filter. It creates a comprehensive <code>Thumbnail</code> for the 
+	 * straighten image filter.
+	 */
+	public StraightenEffect() {
+		parameters[0] = new RatioParameter( 
+				Messages.getInstance().getString("imaging.edit_straighten_angle"), 0.5);
+	}
+	
+	/**
+	 * Returns the icon for this thumbnail.
+	 * 
+	 * @return the icon for this thumbnail.
+	 */
+	public Icon getIcon() {
+		return IconLoader.getInstance().load("fix_horizon.png");
+	}
+	
+	/**
+	 * Returns the label.
+	 * 
+	 * @return the String representation of this object.
+	 */
+	public String getLabel() {
+		return Messages.getInstance().getString("imaging.edit_straighten");
+	}
+	
+	/**
+	 * Returns the <code>Parameter</code> with the given index.
+	 * 
+	 * @param index The index of the <code>Parameter</code>.
+	 * @return The <code>Parameter</code> with the given index.
+	 */
+	public Parameter getParameter(int index) {
+		return parameters[index];
+	}
+	
+	/**
+	 * Returns the number of <code>Parameter</code>s.
+	 * 
+	 * @return The number of <code>Parameter</code>s.
+	 */
+	public int getCount() {
+		return 1;
+    }
+	
+	/**
+	 * Rotates the given picture by the angle taken from the parameter and crops it.
+	 * 
+	 * @param image The image to rotate.
+	 * @return The rotated and cropped result <code>BufferedImage</code>.
+	 */
+	public BufferedImage transform(BufferedImage image) {
+		// Get the angle for image rotation and create a new buffered image
+		// of the same size.
+		double nAngle = Math.asin((parameters[0].getValue() - 0.5));
+		// The rotated image is drawn into a canvas of the original size; the crop below removes
+		// the corners left empty by the rotation.
+		BufferedImage bufferedImage = new BufferedImage(image.getWidth(), image.getHeight(), 
+				image.getType());
+		Image img = Toolkit.getDefaultToolkit().createImage(image.getSource());
+		Graphics2D graphics = bufferedImage.createGraphics();
+		graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, 
+				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		
+		// Declare the image corners - they are needed for the crop.
+		Point currentPoint = new Point(0, 0);
+		Point furthermostPoint = new Point(image.getWidth(), 0);
+		Point furthermostPointX = new Point(image.getWidth(), image.getHeight());
+		Point furthermostPointY = new Point(0, image.getHeight());
+		
+		// Center of the image, used as the rotation pivot.
+		Point sourcePoint = new Point( (furthermostPoint.x-currentPoint.x)/2, 
+				(furthermostPointY.y-currentPoint.y)/2 );
+		
+		// Rotate, draw the image, and rotate back.
+		graphics.rotate(0.5*nAngle, sourcePoint.x, sourcePoint.y);
+		graphics.drawImage(img, 0, 0, image.getWidth(), image.getHeight(), null);
+		// Rotating back leaves the graphics transform as it was before the drawing.
+		graphics.rotate(-0.5*nAngle, sourcePoint.x, sourcePoint.y);
+		
+		// Shift all coordinates to origin coordinates.
+		currentPoint.x -= sourcePoint.x;
+		furthermostPoint.x -= sourcePoint.x;
+		furthermostPointX.x -= sourcePoint.x;
+		furthermostPointY.x -= sourcePoint.x;
+		currentPoint.y -= sourcePoint.y;
+		furthermostPoint.y -= sourcePoint.y;
+		furthermostPointX.y -= sourcePoint.y;
+		furthermostPointY.y -= sourcePoint.y;
+		
+		// Rotate the corners by hand with the reversed angle.
+		double nAngleSin = Math.sin(-0.5*nAngle);
+		double nAngleCos = Math.cos(-0.5*nAngle);
+		// Each coordinate is truncated to int, so the corners can be off by a pixel.
+		Point currentPointRotated =  new Point((int)( nAngleCos*currentPoint.x - 
+				nAngleSin*currentPoint.y ), (int)( nAngleSin*currentPoint.x + 
+				nAngleCos*currentPoint.y ));
+		Point furthermostPointRotated =  new Point((int)( nAngleCos*furthermostPoint.x - 
+				nAngleSin*furthermostPoint.y ), (int)( nAngleSin*furthermostPoint.x + 
+				nAngleCos*furthermostPoint.y ));
+		Point furthermostPointXRotated =  new Point((int)( nAngleCos*furthermostPointX.x - 
+				nAngleSin*furthermostPointX.y ), (int)( nAngleSin*furthermostPointX.x + 
+				nAngleCos*furthermostPointX.y ));
+		Point furthermostPointYRotated =  new Point((int)( nAngleCos*furthermostPointY.x - 
+				nAngleSin*furthermostPointY.y ), (int)( nAngleSin*furthermostPointY.x + 
+				nAngleCos*furthermostPointY.y ));
+		
+		// Shift all coordinates back to get the actual rotated points.
+		currentPointRotated.x += sourcePoint.x;
+		furthermostPointRotated.x += sourcePoint.x;
+		furthermostPointXRotated.x += sourcePoint.x;
+		furthermostPointYRotated.x += sourcePoint.x;
+		currentPointRotated.y += sourcePoint.y;
+		furthermostPointRotated.y += sourcePoint.y;
+		furthermostPointXRotated.y += sourcePoint.y;
+		furthermostPointYRotated.y += sourcePoint.y;
+		
+		// Crop rectangle inside the rotated corners.
+		Point topLeftPoint = new Point(Math.max(currentPointRotated.x, furthermostPointYRotated.x), 
+				Math.max(currentPointRotated.y, furthermostPointRotated.y));
+		Point bottomRightPoint = new Point(Math.min(furthermostPointRotated.x, furthermostPointXRotated.x), 
+				Math.min(furthermostPointXRotated.y, furthermostPointYRotated.y));
+		
+		// Crop the image with the crop filter.
+		CropImageFilter imageFilter = new CropImageFilter(topLeftPoint.x, topLeftPoint.y, 
+				bottomRightPoint.x-topLeftPoint.x, bottomRightPoint.y-topLeftPoint.y);
+		Image imgResult = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(
+				bufferedImage.getSource(), imageFilter));
+		
+		graphics.dispose();
+		
+		// Create the result image with the size of the cropped area.
+		BufferedImage newImage = new BufferedImage(bottomRightPoint.x-topLeftPoint.x,
+				bottomRightPoint.y-topLeftPoint.y, image.getType());
+		Graphics2D graphicsNew = newImage.createGraphics();
+		
+		// Draw the cropped image into the result.
+		graphicsNew.drawImage(imgResult, 0, 0, null);
+		
+		graphicsNew.dispose();
+		
+		bufferedImage = null;
+		System.gc();
+		
+		return newImage;
+    }
+
+	/**
+	 * Checks whether the parameter is at its neutral value.
+	 * 
+	 * @return True if the parameter is at its neutral value.
+	 */
+	public boolean isValid() {
+		// Returns true only at the neutral value, where the angle is zero.
+		return parameters[0].getValue()-0.5==0;
+	}
+}

@@ -1,0 +1,66 @@
+package app.photo.print.shop.provider.marketplace;
+
+import java.util.Locale;
+import java.util.Vector;
+
+import app.service.provider.Provider;
+import app.service.provider.ProviderBase;
+import app.service.provider.ProviderRegistryListener;
+
+/**
+ * Loads print services from the marketplace feed for a locale and reports each to its listeners.
+ */
+public class MarketplaceProvider extends ProviderBase implements ProviderRegistryListener {
+  private int pendingLoads;
+  
+  public MarketplaceProvider() {
+  }
+  
+  /**
+   * The fetch runs on a new thread so the caller never waits for the network; each call starts
+   * another fetch.
+   */
+  public void setLocale(final Locale locale) {    
+    Thread task = new Thread("KPSIProviderManager") {
+      public void run() {
+        fetchServices(locale);
+      }
+    };
+      
+    task.start();
+  }
+  
+  /**
+   * A null result is reported as a failure; an empty list reports nothing.
+   */
+  private void fetchServices(Locale locale) {
+    Vector services = MarketplaceParser.parseServices("http://marketplace.printshop.example/xml/services/printshop/" + locale.getCountry() + "/" + locale.getLanguage() + "/");
+    if(services==null) {
+      notifyLoadFailed();
+    } else {
+      pendingLoads = 0;
+      for(int i=0;i<services.size();i++) {
+        notifyServiceAdded((Provider) services.elementAt(i));
+      }
+    }
+  }
+  
+  public void onServiceAdded(Provider provider) {
+    notifyServiceAdded(provider);
+  }
+  
+  /**
+   * Completion is reported only when the counter reaches exactly 0.
+   */
+  public void onLoadComplete() { 
+    pendingLoads--;
+    if(pendingLoads==0)
+      notifyLoadComplete();
+  }
+  
+  public void onLoadFailed() {
+    pendingLoads--;
+    if(pendingLoads==0)
+      notifyLoadComplete();
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Declares a listener that is called with a tree node and a string value on selection.
+ */
+package app.tree;
+
+public interface Callback {
+
+	public void onSelect(TreeNode node, String value);
+
+}

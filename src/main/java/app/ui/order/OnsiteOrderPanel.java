@@ -1,0 +1,180 @@
+package app.ui.order;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import suite.desktop.util.actions.ActionDispatcher;
+import suite.desktop.util.files.FileOpener;
+import suite.desktop.util.i18n.Messages;
+import suite.desktop.gui.WrapLabel;
+import suite.desktop.gui.wizard.StepPanel;
+import suite.desktop.gui.wizard.WizardStep;
+import suite.desktop.app.ui.MainWindow;
+import suite.desktop.app.net.report.OrderNotifier;
+
+/**
+ * Final wizard step that places the order through a single button, then shows the finished
+ * message.
+ */
+public class OnsiteOrderPanel
+    extends JPanel
+    implements WizardStep, ActionListener
+{
+
+  private MainWindow owner;
+  private OrderWizard wizard;
+
+  WrapLabel messageArea;
+
+  private JButton orderButton;
+  private JPanel buttonPanel;
+
+
+  public OnsiteOrderPanel(MainWindow owner, OrderWizard wizard)
+  {
+    this.owner = owner;
+    this.wizard = wizard;
+    buildUi();
+  }
+
+
+  private void buildUi()
+  {
+    setBorder(BorderFactory.createTitledBorder(getTitle()));
+
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+
+    messageArea = new WrapLabel("", 384);
+    messageArea.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+    add(messageArea);
+    add(Box.createVerticalStrut(10));
+
+    // Caps the height at the preferred height so the vertical BoxLayout does not stretch the
+    // button row.
+    buttonPanel = new JPanel() {
+      public Dimension getMaximumSize()
+      {
+        Dimension d = getPreferredSize();
+        Dimension data = super.getMaximumSize();
+        return new Dimension(data.width, d.height);
+      }
+    };
+    buttonPanel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+    add(buttonPanel);
+
+    orderButton = new JButton();
+    orderButton.addActionListener(this);
+    orderButton.setActionCommand("order");
+
+    buttonPanel.add(Box.createHorizontalStrut(24));
+    buttonPanel.add(orderButton);
+    buttonPanel.add(Box.createHorizontalGlue());
+
+    add(Box.createVerticalGlue());
+  }
+
+
+  public String getTitle()
+  {
+    return Messages.getInstance().getString("wizard_order.onsite_steptitle");
+  }
+
+
+  public JPanel getPanel()
+  {
+    return this;
+  }
+
+
+  public void setActive(boolean active, StepPanel stepPanel)
+  {
+    if (active) {
+      // Text is only filled in when a service has been chosen; otherwise the previous text stays.
+      if (wizard.getOrder() != null) {
+        messageArea.setText(Messages.getInstance().getString("wizard_order.onsite_text1")
+            .replaceAll("%SERVICE_NAME%", wizard.getOrder().getName()));
+        orderButton.setText(Messages.getInstance().getString("wizard_order.onsite_button")
+            .replaceAll("%SERVICE_NAME%", wizard.getOrder().getName()));
+      }
+      // Both navigation buttons are disabled so the order button is the only way forward.
+      stepPanel.setNextEnabled(false);
+      stepPanel.setPreviousEnabled(false);
+    }
+  }
+
+
+  public void actionPerformed(ActionEvent event)
+  {
+    // Marks the wizard as finishing before any background work starts.
+    final OrderWizard dialog = wizard;
+
+    dialog.markFinishing();
+
+    // This thread clears the step, waits three seconds, then enables Next only; Previous stays
+    // disabled throughout.
+    new Thread() {
+      public void run()
+      {
+        messageArea.setText("");
+        remove(buttonPanel);
+        dialog.getStepPanel().setNextEnabled(false);
+        dialog.getStepPanel().setPreviousEnabled(false);
+
+        try {
+          Thread.sleep(3000);
+        } catch (InterruptedException err) {
+          // Ignore
+        }
+        messageArea.setText(Messages.getInstance().getString("wizard_order.finished_text1"));
+        dialog.getStepPanel().setNextEnabled(true);
+        dialog.getStepPanel().setPreviousEnabled(false);
+        revalidate();
+        repaint();
+      }
+    }.start();
+
+    // Type 1 submits the order in the background; type 2 runs the post-order action
+    switch (dialog.getOrder().getPostOrderType()) {
+    case 1:
+      new Thread() {
+        public void run()
+        {
+          new OrderSubmitter(dialog.getOrder(), dialog.getOrderData(), owner.getSession()).submit();
+        }
+      }.start();
+      break;
+    case 2:
+      ActionDispatcher.dispatch(dialog.getOrder().getPostOrder());
+      File outputFile = dialog.getOutputFile();
+      if (outputFile != null) {
+        FileOpener.open(outputFile);
+      }
+      break;
+    }
+
+    // Send the order notification
+    new Thread("Order notification") {
+      public void run()
+      {
+        // The total size is cast to int, so values above Integer.MAX_VALUE wrap.
+        new OrderNotifier(dialog.getOrder().getId(),
+                          dialog.getOrder().getName(),
+                          "",
+                          dialog.getOrderData().itemCount(),
+                          (int) dialog.getOrderData().totalSize(),
+                          owner.getSession().getAccount().getLogin()).send();
+      }
+    }.start();
+  }
+
+}

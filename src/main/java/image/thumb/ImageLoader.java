@@ -1,0 +1,86 @@
+package image.thumb;
+
+import com.sun.image.codec.jpeg.JPEGCodec;
+import com.sun.image.codec.jpeg.JPEGImageDecoder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.FileImageInputStream;
+import javax.imageio.stream.ImageInputStream;
+
+@SuppressWarnings("restriction")
+public class ImageLoader {
+
+	/**
+	 * Closes the stream only on success; any failure, including errors, yields null.
+	 */
+	public static BufferedImage decodeJpeg(InputStream input) {
+		try {
+			JPEGImageDecoder dec = JPEGCodec.createJPEGDecoder(input);
+			BufferedImage bufferedImage = dec.decodeAsBufferedImage();
+			input.close();
+			return bufferedImage;
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+	public static BufferedImage decodeJpegFile(File imageFile) {
+		try {
+			FileInputStream fin = new FileInputStream(imageFile);
+			return decodeJpeg(fin);
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+	public static BufferedImage readImage(File file) {
+
+		// On Java 1.4 and 1.5 every file goes through the JPEG codec, so non-JPEG files return
+		// null there.
+		if (System.getProperty("java.version").startsWith("1.4") ||
+			System.getProperty("java.version").startsWith("1.5")) {
+			return decodeJpegFile(file);
+		}
+		try {
+
+			ImageInputStream stream = new FileImageInputStream(file);
+
+			// decode, if no readers/decoders are available,
+			// there is no way we can do anything so just abort
+			Iterator iter = ImageIO.getImageReaders(stream);
+			if (!iter.hasNext()) {
+				return null;
+			}
+
+			ImageReader reader = (ImageReader) iter.next();
+			reader.setInput(stream);
+
+			java.awt.image.BufferedImage bufferedImage = null;
+
+			// Decodes only the first image in the file.
+			bufferedImage = reader.read(0);
+
+			reader.dispose();
+			stream.close();
+
+			// get rid of the other readers
+			while (iter.hasNext()) {
+				ImageReader r = (ImageReader) iter.next();
+				r.dispose();
+			}
+
+			return bufferedImage;
+
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+}

@@ -1,0 +1,102 @@
+package sendphotos.ui;
+
+import java.awt.CardLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+
+import app.ui.order.OrderWizard;
+import com.app.util.i18n.Messages;
+import com.app.widget.wizard.StepPanel;
+import com.app.widget.wizard.WizardStep;
+
+/**
+ * Wizard step that shows the upload or the download card, depending on the order's post-order
+ * type.
+ */
+public class SendPhotosPanel extends JPanel implements WizardStep
+{
+	private OrderWizard wizard;
+	
+	private JPanel cards;
+	private CardLayout cardLayout;
+	private UploadPanel uploadPanel;
+	private DownloadPanel downloadPanel;
+	
+	private boolean started = false;
+
+	public SendPhotosPanel(OrderWizard wizard)
+	{
+		this.wizard = wizard;
+		
+		buildLayout();
+	}
+	
+	public String getTitle()
+	{
+		return Messages.getInstance().getString("wizard_order.send_photos_steptitle");
+	}
+	
+	public JPanel getPanel()
+	{
+		return this;
+	}
+	
+	private void buildLayout()
+	{
+		setBorder(BorderFactory.createTitledBorder(getTitle()));
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		
+		cards = new JPanel();
+		cards.setLayout(cardLayout = new CardLayout());
+		cards.setAlignmentX(LEFT_ALIGNMENT);
+		
+		uploadPanel = new UploadPanel(wizard);
+		cards.add(uploadPanel, "Upload");
+		
+		downloadPanel = new DownloadPanel(wizard);
+		cards.add(downloadPanel, "Download");
+		
+		add(cards);
+	}
+	
+	public void setActive(boolean active, StepPanel stepPanel)
+	{
+		if (active)
+		{
+			// init
+			for (int i=0;i<20 && wizard.getOrder() == null;i++)
+			{
+				try { Thread.sleep(500); }
+				catch (InterruptedException iex) {}
+			}
+				
+			stepPanel.setNextEnabled(false);
+			stepPanel.setBackEnabled(true);
+		
+			// Type 1 uploads and type 2 downloads; any other value starts nothing and leaves the
+			// current card showing.
+			switch (wizard.getOrder().getPostOrderType())
+			{
+			case 1:
+				uploadPanel.setTask(new UploadProgress(wizard.getOrder(), wizard.getOrderData()));
+				cardLayout.show(cards,"Upload");
+				break;
+			case 2:
+				downloadPanel.startTransfer(new DownloadProgress(wizard.getOrder(), wizard.getOrderData()));
+				cardLayout.show(cards,"Download");
+				break;
+			}
+		}
+		else
+		{
+			downloadPanel.reset();
+		}
+	}
+	
+	public boolean startDownload()
+	{
+		return downloadPanel.startDownloadIfReady();
+	}
+}
