@@ -28,10 +28,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import app.util.ButtonFactory;
-import app.core.util.text.Messages;
-import app.core.util.actions.ActionDispatcher;
-import app.core.ui.Fonts;
-import app.core.ui.WrapLabel;
+import suite.desktop.util.i18n.Messages;
+import suite.desktop.util.actions.ActionDispatcher;
+import suite.desktop.gui.Fonts;
+import suite.desktop.gui.WrapLabel;
 import app.core.ui.LinkLabel;
 
 /**
@@ -140,7 +140,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 
 		// Every %VERSION% in the localized "about.version" text is replaced with the AboutInfo
 		// version. For example, "Version %VERSION%" with version 2.1 becomes "Version 2.1".
-		String ver = Messages.getInstance().get("about.version").replaceAll(
+		String ver = Messages.getInstance().getString("about.version").replaceAll(
 				"%VERSION%", info.getVersion());
 		// Each WrapLabel gets the same 320 width value with wrapping on, and an X alignment of
 		// 0.0f so the vertical box lines the labels up on the left.
@@ -169,7 +169,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 		panel.add(Box.createVerticalStrut(40));
 		panel.add(Box.createVerticalGlue());
 
-		WrapLabel lblAckTitle = new WrapLabel(Messages.getInstance().get(
+		WrapLabel lblAckTitle = new WrapLabel(Messages.getInstance().getString(
 				"about.acknowledgements"), 320);
 		lblAckTitle.setWrapped(true);
 		lblAckTitle.setFont(Fonts.HEADING);

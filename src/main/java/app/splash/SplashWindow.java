@@ -31,10 +31,10 @@ import javax.swing.JWindow;
 import javax.swing.Timer;
 
 import app.core.ui.Spinner;
-import app.core.util.events.BusListener;
-import app.core.util.events.EventBus;
-import app.core.image.request.ImageObserver;
-import app.core.image.request.ImageRequest;
+import app.util.event.BusListener;
+import app.util.event.EventBus;
+import image.thumb.task.ImageObserver;
+import image.thumb.task.ImageRequest;
 import image.thumb.cache.ThumbnailCache;
 
 public class SplashWindow extends JWindow implements ImageObserver,
@@ -52,7 +52,7 @@ public class SplashWindow extends JWindow implements ImageObserver,
 	 */
 	private Vector components;
 	/**
-	 * The current thumbnail request. onPhotoLoaded acts only on this request, and loadPhoto
+	 * The current thumbnail request. onTaskChanged acts only on this request, and loadPhoto
 	 * detaches this window from it before replacing it.
 	 */
 	private ImageRequest photoRequest;
@@ -234,7 +234,7 @@ public class SplashWindow extends JWindow implements ImageObserver,
 	// Interface Implementation
 	// |--------------------------------------------------------------------------
 
-	public void onPhotoLoaded(ImageRequest request) {
+	public void onTaskChanged(ImageRequest request) {
 		// Callbacks from an older request are ignored, because loadPhoto may have replaced
 		// photoRequest since that request was made.
 		if (request == photoRequest) {

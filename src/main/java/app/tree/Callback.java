@@ -5,6 +5,6 @@ package app.tree;
 
 public interface Callback {
 
-	public void onSelect(TreeNode node, String value);
+	public void onSelect(TreeItem node, String value);
 
 }

@@ -9,7 +9,7 @@ public interface TreeItem {
 
 	public int getCount();
 
-	public TreeEntry getChild(int index);
+	public TreeItem getChild(int index);
 
 	public String getName();
 

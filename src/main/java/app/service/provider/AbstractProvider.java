@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 
-import app.util.IconLoader;
+import app.icon.IconLoader;
 import app.photo.util.scheduler.ScheduledTask;
 import app.photo.util.scheduler.Scheduler;
 

@@ -15,7 +15,7 @@ import app.icon.IconLoader;
 import image.thumb.Parameter;
 import image.thumb.RatioParameter;
 import image.thumb.Thumbnail;
-import app.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 
 /**
  * A <code>Thumbnail</code> for an blur/sharpen image filter.
@@ -95,8 +95,8 @@ public class BlurSharpenEffect implements Thumbnail {
 		// These copies fill the margin around the drawn image with strips and corners taken from
 		// inside it, so edge pixels are blurred against nearby image content rather than against
 		// empty pixels.
-		graphics.copyArea(nMargin, nMargin, nMargin, nWidth, -nMargin, 0);
-		graphics.copyArea(nWidth-nMargin, nMargin, nMargin, nWidth, 2*nMargin, 0);
+		graphics.copyArea(nMargin, nMargin, nMargin, nHeight, -nMargin, 0);
+		graphics.copyArea(nWidth-nMargin, nMargin, nMargin, nHeight, 2*nMargin, 0);
 		graphics.copyArea(nMargin, nMargin, nWidth, nMargin, 0, -nMargin);
 		graphics.copyArea(nMargin, nHeight, nWidth, nMargin, 0, nMargin);
 		graphics.copyArea(nMargin, nMargin, nMargin, nMargin, -nMargin, -nMargin);

@@ -13,7 +13,7 @@ import app.icon.IconLoader;
 import image.thumb.FlagParameter;
 import image.thumb.Parameter;
 import image.thumb.Thumbnail;
-import app.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 
 /**
  * A <code>Thumbnail</code> for an automatic contrast fix image filter.

@@ -9,7 +9,7 @@ import app.icon.IconLoader;
 import image.thumb.Parameter;
 import image.thumb.RatioParameter;
 import image.thumb.Thumbnail;
-import app.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 
 /**
  * A <code>Thumbnail</code> for an saturation image filter.

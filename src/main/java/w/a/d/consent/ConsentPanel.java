@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import app.album.ui.Fonts;
+import suite.desktop.gui.Fonts;
 
 /**
  * Panneau d'acceptation de conditions générales d'utilisation
@@ -123,6 +123,15 @@ public class ConsentPanel extends JPanel implements ActionListener {
 		
 		// Ajoute tous les éléments
 		this.add(rControls);
+		JPanel bControls = new JPanel();
+		bControls.setLayout(new BoxLayout(bControls, BoxLayout.X_AXIS));
+		bControls.setAlignmentX(LEFT_ALIGNMENT);
+		bControls.add(Box.createHorizontalGlue());
+		bControls.add(cancelButton);
+		bControls.add(Box.createHorizontalStrut(10));
+		bControls.add(continueButton);
+		this.add(Box.createVerticalStrut(10));
+		this.add(bControls);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import org.w3c.dom.Text;
 
 import app.service.provider.Provider;
 import app.util.UrlXmlLoader;
-import app.photo.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 
 /**
  * Turns the marketplace services XML into MarketplaceService objects.

@@ -1,0 +1,7 @@
+package app.util.event;
+
+/**
+ * Marks an object registered on the event bus.
+ */
+public interface BusListener {
+}

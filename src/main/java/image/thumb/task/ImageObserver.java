@@ -1,0 +1,9 @@
+package image.thumb.task;
+
+/**
+ * Told when an image request changes state.
+ */
+public interface ImageObserver {
+
+	public void onTaskChanged(ImageRequest request);
+}

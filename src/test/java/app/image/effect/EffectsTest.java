@@ -1,0 +1,102 @@
+package app.image.effect;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.Test;
+
+import app.image.effect.blursharpen.BlurSharpenEffect;
+import app.image.effect.contrast.AutoContrastEffect;
+import app.image.effect.saturation.SaturationEffect;
+import app.image.effect.straighten.StraightenEffect;
+import image.thumb.FlagParameter;
+import image.thumb.RatioParameter;
+import image.thumb.Thumbnail;
+import testutil.TestFiles;
+
+class EffectsTest {
+
+	private static void assertNamedAndNeutral(Thumbnail effect, String label) {
+		assertEquals(label, effect.getLabel());
+		assertNotNull(effect.getIcon());
+		assertEquals(1, effect.getCount());
+		assertTrue(effect.isValid());
+	}
+
+	private static int red(BufferedImage image, int x, int y) {
+		return (image.getRGB(x, y) >> 16) & 0xff;
+	}
+
+	@Test
+	void saturationRemovesColourAtZero() {
+		SaturationEffect effect = new SaturationEffect();
+		assertNamedAndNeutral(effect, "Saturation");
+		BufferedImage in = TestFiles.image(20, 20, new Color(200, 40, 40));
+		assertEquals(in.getRGB(15, 15), effect.transform(in).getRGB(15, 15));
+
+		((RatioParameter) effect.getParameter(0)).setValue(0.0);
+		assertFalse(effect.isValid());
+		int rgb = effect.transform(in).getRGB(15, 15);
+		assertEquals(rgb & 0xff, (rgb >> 16) & 0xff);
+	}
+
+	@Test
+	void autoContrastStretchesOnlyWhenEnabled() {
+		AutoContrastEffect effect = new AutoContrastEffect();
+		assertNamedAndNeutral(effect, "Automatic contrast");
+		BufferedImage in = TestFiles.image(80, 80, new Color(120, 120, 120));
+		for (int y = 40; y < 80; y++) {
+			for (int x = 0; x < 80; x++) {
+				in.setRGB(x, y, new Color(140, 140, 140).getRGB());
+			}
+		}
+		assertSame(in, effect.transform(in));
+
+		((FlagParameter) effect.getParameter(0)).setEnabled(true);
+		assertFalse(effect.isValid());
+		BufferedImage out = effect.transform(in);
+		assertTrue(red(out, 60, 60) - red(out, 60, 20) > 20);
+	}
+
+	@Test
+	void straightenCropsTheTurnedImage() {
+		StraightenEffect effect = new StraightenEffect();
+		assertNamedAndNeutral(effect, "Straighten");
+		BufferedImage in = TestFiles.image(100, 60, Color.white);
+		assertEquals(100, effect.transform(in).getWidth());
+
+		((RatioParameter) effect.getParameter(0)).setValue(0.7);
+		assertFalse(effect.isValid());
+		BufferedImage out = effect.transform(in);
+		assertTrue(out.getWidth() < 100 && out.getHeight() < 60);
+	}
+
+	@Test
+	void blurOfATallImageKeepsItsEdgesLight() {
+		BlurSharpenEffect effect = new BlurSharpenEffect();
+		assertNamedAndNeutral(effect, "Blur / sharpen");
+		BufferedImage in = TestFiles.image(20, 60, new Color(200, 200, 200));
+		assertSame(in, effect.transform(in));
+
+		((RatioParameter) effect.getParameter(0)).setValue(0.0);
+		assertFalse(effect.isValid());
+		BufferedImage out = effect.transform(in);
+		assertEquals(20, out.getWidth());
+		assertEquals(60, out.getHeight());
+		assertTrue(red(out, 10, 30) >= 195);
+		assertTrue(red(out, 0, 59) >= 195, "lower left corner");
+		assertTrue(red(out, 19, 59) >= 195, "lower right corner");
+		assertTrue(red(out, 19, 30) >= 195, "right edge");
+	}
+
+	@Test
+	void sharpenRaisesTheContrastOfAnEdge() {
+		BlurSharpenEffect effect = new BlurSharpenEffect();
+		BufferedImage in = TestFiles.image(30, 30, new Color(200, 200, 200));
+		((RatioParameter) effect.getParameter(0)).setValue(1.0);
+		BufferedImage out = effect.transform(in);
+		assertTrue(red(out, 10, 5) > 200, "the light side of the edge gets lighter");
+	}
+}

@@ -1,0 +1,103 @@
+package testutil;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Images, files and component lookups for the tests.
+ */
+public class TestFiles {
+
+	/** A width x height image of one color with a black square of 10 pixels at its top left. */
+	public static BufferedImage image(int width, int height, Color color) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		g.setColor(Color.black);
+		g.fillRect(0, 0, 10, 10);
+		g.dispose();
+		return image;
+	}
+
+	public static File write(BufferedImage image, String format, File file) throws Exception {
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, format, file);
+		return file;
+	}
+
+	public static File jpeg(File dir, String name, int width, int height) throws Exception {
+		return write(image(width, height, Color.white), "jpg", new File(dir, name));
+	}
+
+	/**
+	 * Sets the "open.command" setting to a script that writes each address it is given into the
+	 * returned file, one a line.
+	 */
+	public static File recordOpens(File dir) throws Exception {
+		File log = new File(dir, "opened.txt");
+		File script = new File(dir, "open.sh");
+		Files.writeString(script.toPath(), "#!/bin/sh\necho \"$1\" >> '" + log.getAbsolutePath() + "'\n");
+		script.setExecutable(true);
+		System.setProperty("open.command", script.getAbsolutePath());
+		return log;
+	}
+
+	/** Waits up to 10 seconds for the file to hold the text. */
+	public static boolean waitForText(File file, String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			if (file.exists() && Files.readString(file.toPath()).contains(text)) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	public static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	public static AbstractButton button(Container container, String text) {
+		for (AbstractButton button : find(container, AbstractButton.class)) {
+			if (text.equals(button.getText()) || text.equals(button.getActionCommand())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	public static boolean showsText(Container container, String text) {
+		for (JLabel label : find(container, JLabel.class)) {
+			if (label.getText() != null && label.getText().contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static void onEdt(Runnable task) throws Exception {
+		SwingUtilities.invokeAndWait(task);
+	}
+}
