@@ -6,6 +6,7 @@ import java.util.Vector;
 import app.service.provider.Provider;
 import app.service.provider.ProviderBase;
 import app.service.provider.ProviderRegistryListener;
+import suite.desktop.app.config.Settings;
 
 /**
  * Loads print services from the marketplace feed for a locale and reports each to its listeners.
@@ -34,7 +35,7 @@ public class MarketplaceProvider extends ProviderBase implements ProviderRegistr
    * A null result is reported as a failure; an empty list reports nothing.
    */
   private void fetchServices(Locale locale) {
-    Vector services = MarketplaceParser.parseServices("http://marketplace.printshop.example/xml/services/printshop/" + locale.getCountry() + "/" + locale.getLanguage() + "/");
+    Vector services = MarketplaceParser.parseServices(Settings.getInstance().getProperty("marketplace.url", "http://marketplace.printshop.example/xml/services/printshop/") + locale.getCountry() + "/" + locale.getLanguage() + "/");
     if(services==null) {
       notifyLoadFailed();
     } else {

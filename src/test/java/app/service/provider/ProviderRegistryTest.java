@@ -1,0 +1,66 @@
+package app.service.provider;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import testutil.StandIn;
+
+class ProviderRegistryTest {
+
+	private final Hashtable<String, Provider> services = new Hashtable<String, Provider>();
+
+	private final ProviderLoadListener listener = new ProviderLoadListener() {
+		public void onServiceAdded(Provider provider) { services.put(provider.getId(), provider); }
+		public void onLoadFailed() { }
+		public void onLoadComplete() { }
+	};
+
+	@Test
+	void loadsTheServicesOfTheCountryAndLanguage() throws Exception {
+		StandIn.start();
+		ProviderRegistry.getInstance().addListener(listener);
+		ProviderRegistry.getInstance().setLocale(new Locale("en", "US"));
+		for (int i = 0; i < 100 && services.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertEquals(2, services.size(), services.keySet().toString());
+
+		Provider print = services.get("quickprint");
+		assertEquals("Quick Print", print.getName());
+		assertEquals("en", print.getLanguage());
+		assertEquals(1 | 2, print.getFlags());
+		assertEquals(1, print.getPostOrderType());
+		assertEquals(StandIn.start().getAddress() + "/orders", print.getPostOrder());
+		assertTrue(print.getConditionsPage().endsWith("/conditions"));
+
+		Provider posters = services.get("posterhouse");
+		assertEquals(4 | 8, posters.getFlags());
+		assertEquals(2, posters.getPostOrderType());
+		assertEquals("", posters.getPricelistPage());
+
+		final CountDownLatch logo = new CountDownLatch(1);
+		posters.addListener(new ProviderLogoListener() {
+			public void onLogoLoaded(Provider provider) { logo.countDown(); }
+		});
+		if (posters.getLogo() == null) {
+			assertTrue(logo.await(10, TimeUnit.SECONDS));
+		}
+		assertEquals(64, posters.getLogo().getIconWidth());
+	}
+
+	@Test
+	void anUnreadableFeedBringsNoService() throws Exception {
+		StandIn.start();
+		ProviderRegistry.getInstance().addListener(listener);
+		ProviderRegistry.getInstance().setLocale(new Locale("en", "ZZ"));
+		Thread.sleep(1000);
+		assertTrue(services.isEmpty());
+	}
+}
