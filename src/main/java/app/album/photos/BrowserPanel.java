@@ -32,7 +32,7 @@ public class BrowserPanel extends JPanel implements FileBrowser {
 	private SelectionSet selection;
 
 	// Propriétés
-	private QualityThresholds preview;
+	private QualityThresholds preview = new QualityThresholds();
 	private int sortMode = 0;
 	private int viewMode = 1;
 	

@@ -17,7 +17,7 @@ import javax.swing.event.AncestorListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import app.album.ui.IconLoader;
+import app.icon.IconLoader;
 
 /**
  * Liste des dossiers
@@ -131,7 +131,7 @@ public class FolderListPanel extends JPanel implements AncestorListener, FolderL
 			Icon icon = ((FileEntry)value).getIcon();
 			if(icon == null){
 				// Entries with no icon of their own fall back to a 16-pixel camera icon.
-				icon = IconLoader.getInstance().loadIcon("camera", 16);
+				icon = IconLoader.getInstance().getIcon("camera", 16);
 			}
 			String text = value.toString();
 			// Message d'état

@@ -13,13 +13,20 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.album.ui.Fonts;
+import suite.desktop.gui.Fonts;
 import app.album.ui.Theme;
+import app.splash.FileSource;
+import image.thumb.cache.ImageMeta;
+import image.thumb.cache.Releaser;
+import image.thumb.cache.ThumbnailRegistry;
 
 /**
  * Panel affichant une photo d'un dossier
  */
-public class PhotoCell extends JPanel implements MouseListener {
+public class PhotoCell extends JPanel implements MouseListener, Releaser, FileSource {
+	
+	// Nombre de pixels au-delà duquel une photo est trop grande
+	private static final int MAX_PIXELS = 20000000;
 	
 	// Propriétés
 	private PhotoSelectionPanel grid;
@@ -28,7 +35,7 @@ public class PhotoCell extends JPanel implements MouseListener {
 	private boolean selected = false;
 	
 	// Composants d'interface
-	private FolderLabel thumbnail;
+	private ThumbnailView thumbnail;
 	
 	public PhotoCell(PhotoSelectionPanel grid, File file, int index) {
 		// Initialisations
@@ -92,7 +99,7 @@ public class PhotoCell extends JPanel implements MouseListener {
 		this.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 		
 		// Viewer image
-		this.thumbnail = new FolderLabel() {
+		this.thumbnail = new ThumbnailView(this.file, this) {
 			@Override
 			public Dimension getMinimumSize() {
 				return new Dimension(128, 128);
@@ -162,6 +169,23 @@ public class PhotoCell extends JPanel implements MouseListener {
 	@Override
 	public void mouseReleased(MouseEvent event) {
 		// Ne fait rien
+	}
+
+	/**
+	 * Affiche l'erreur de la photo une fois ses informations lues : 2 si elle n'est pas JPEG, 1 si
+	 * elle est trop grande
+	 */
+	@Override
+	public void release(File file) {
+		ImageMeta meta = ThumbnailRegistry.getInstance().getMeta(file);
+		if(meta != null){
+			this.thumbnail.setErrorCode(!meta.isJpeg() ? 2 : meta.getPixelCount() > MAX_PIXELS ? 1 : 0);
+		}
+	}
+
+	@Override
+	public File getFile() {
+		return this.file;
 	}
 
 	/**

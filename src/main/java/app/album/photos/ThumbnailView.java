@@ -12,28 +12,28 @@ import javax.swing.JComponent;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-import app.album.core.events.EventHub;
-import app.album.core.events.Listener;
-import app.album.core.i18n.Messages;
-import app.album.ui.Fonts;
+import app.util.event.EventBus;
+import app.util.event.BusListener;
+import suite.desktop.util.i18n.Messages;
+import suite.desktop.gui.Fonts;
 import app.album.ui.TextPainter;
-import app.album.imaging.requests.ImageObserver;
-import app.album.imaging.requests.ImageRequest;
+import image.thumb.task.ImageObserver;
+import image.thumb.task.ImageRequest;
 import image.thumb.cache.ThumbnailCache;
 import image.thumb.cache.ThumbnailRegistry;
 
 /**
  * Vue intégrant miniature et commandes
  */
-public class ThumbnailView extends JComponent implements AncestorListener, ImageObserver, Listener, ComponentListener {
+public class ThumbnailView extends JComponent implements AncestorListener, ImageObserver, BusListener, ComponentListener {
 	
 	// Propriétés
 	private File file;
-	private PhotoItemPanel info;
+	private PhotoCell info;
 	private ImageRequest thumbnail;
 	private int errorCode = 0;
 	
-	public ThumbnailView(File file, PhotoItemPanel info) {
+	public ThumbnailView(File file, PhotoCell info) {
 		// Initialisation
 		this.file = file;
 		this.info = info;
@@ -118,7 +118,7 @@ public class ThumbnailView extends JComponent implements AncestorListener, Image
 	@Override
 	public void ancestorAdded(AncestorEvent event) {
 		// S'abonne
-		EventHub.getInstance().register(this);
+		EventBus.getInstance().register(this);
 		// The component listener is added only while attached and removed in ancestorRemoved, so
 		// detached views get no move events.
 		this.addComponentListener(this);
@@ -137,12 +137,12 @@ public class ThumbnailView extends JComponent implements AncestorListener, Image
 		}
 		this.thumbnail = null;
 		// Se désabonne
-		EventHub.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 		this.removeComponentListener(this);
 	}
 	
 	@Override
-	public void onImageReady(ImageRequest request) {
+	public void onTaskChanged(ImageRequest request) {
 		// Redessine le composant
 		this.repaint();
 	}
