@@ -20,9 +20,9 @@ import app.ui.order.OrderWizard;
 import app.util.ButtonFactory;
 import com.app.util.event.EventHub;
 import com.app.util.event.Listener;
-import com.app.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 import com.app.widget.ProgressBar;
-import com.app.widget.WrapLabel;
+import suite.desktop.gui.WrapLabel;
 
 /**
  * Wizard panel for the download path: first waits for the photos to reach the local cache, then
@@ -73,7 +73,7 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 		this.task = dl;
 		task.start();
 		
-		messageLabel.setWrappedText(Messages.getInstance().getString("transfer_applet.init")
+		messageLabel.setText(Messages.getInstance().getString("transfer_applet.init")
 			.replaceAll("%SERVICE%", wizard.getOrder().getName())
 		);
 
@@ -276,7 +276,7 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 			transferPanel.setVisible(false);
 			
 			wizard.getStepPanel().setNextEnabled(false);
-			wizard.getStepPanel().setBackEnabled(false);
+			wizard.getStepPanel().setPreviousEnabled(false);
 	
 			revalidate();
 			

@@ -9,7 +9,7 @@ import app.order.basket.OrderLine;
 import app.order.basket.ShoppingCart;
 import app.service.provider.Provider;
 import app.util.FileSaver;
-import com.app.util.i18n.Messages;
+import suite.desktop.util.i18n.Messages;
 
 /**
  * Copies every item's original file, or its cached file when there is no original, into the

@@ -7,9 +7,9 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 import app.ui.order.OrderWizard;
-import com.app.util.i18n.Messages;
-import com.app.widget.wizard.StepPanel;
-import com.app.widget.wizard.WizardStep;
+import suite.desktop.util.i18n.Messages;
+import suite.desktop.gui.wizard.StepPanel;
+import suite.desktop.gui.wizard.WizardStep;
 
 /**
  * Wizard step that shows the upload or the download card, depending on the order's post-order
@@ -73,7 +73,7 @@ public class SendPhotosPanel extends JPanel implements WizardStep
 			}
 				
 			stepPanel.setNextEnabled(false);
-			stepPanel.setBackEnabled(true);
+			stepPanel.setPreviousEnabled(true);
 		
 			// Type 1 uploads and type 2 downloads; any other value starts nothing and leaves the
 			// current card showing.

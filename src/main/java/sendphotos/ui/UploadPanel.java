@@ -17,10 +17,10 @@ import com.app.util.EtaEstimator;
 import app.util.SizeFormatter;
 import com.app.util.event.EventHub;
 import com.app.util.event.Listener;
-import com.app.util.i18n.Messages;
-import com.app.widget.Fonts;
+import suite.desktop.util.i18n.Messages;
+import suite.desktop.gui.Fonts;
 import com.app.widget.ProgressBar;
-import com.app.widget.WrapLabel;
+import suite.desktop.gui.WrapLabel;
 
 /**
  * Wizard panel for the upload path: shows overall and per-photo progress, a thumbnail of the photo

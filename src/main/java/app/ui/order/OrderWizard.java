@@ -15,7 +15,7 @@ import app.service.provider.Provider;
 import app.order.basket.ShoppingCart;
 import app.util.ButtonFactory;
 import sendphotos.ui.SendPhotosPanel;
-import suite.desktop.gui.IconLoader;
+import app.icon.IconLoader;
 import suite.desktop.gui.wizard.StepPanel;
 import suite.desktop.gui.wizard.Wizard;
 import suite.desktop.gui.wizard.WizardLabels;

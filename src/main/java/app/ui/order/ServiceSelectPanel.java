@@ -15,7 +15,7 @@ import app.service.provider.ProviderLoadListener;
 import app.service.provider.ProviderRegistry;
 import app.util.Platform;
 import suite.desktop.util.i18n.Messages;
-import suite.desktop.gui.IconLoader;
+import app.icon.IconLoader;
 import suite.desktop.gui.WrapLabel;
 import suite.desktop.gui.wizard.StepPanel;
 import suite.desktop.gui.wizard.WizardStep;
@@ -87,7 +87,7 @@ public class ServiceSelectPanel
     }
     // When categories are disabled only the prints tab is added, but all four panels still receive
     // locale and choice updates.
-    if (!"true".equals(Settings.getInstance().getSetting("disable_product_categories", ""))) {
+    if (!"true".equals(Settings.getInstance().getProperty("disable_product_categories", ""))) {
       tabs.add(panels[1], Messages.getInstance().getString("wizard_order.photo_books"));
       tabs.add(panels[2], Messages.getInstance().getString("wizard_order.posters"));
       tabs.add(panels[3], Messages.getInstance().getString("wizard_order.gifts"));

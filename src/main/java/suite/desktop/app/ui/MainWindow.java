@@ -23,6 +23,7 @@ import app.about.AboutInfo;
 import app.album.photos.BrowserListener;
 import app.album.photos.BrowserPanel;
 import app.icon.IconLoader;
+import app.ui.order.OrderWizard;
 import app.util.ButtonFactory;
 import suite.desktop.app.config.AppInfo;
 import suite.desktop.app.config.Settings;
@@ -62,6 +63,7 @@ public class MainWindow implements BrowserListener, ActionListener, AboutInfo {
 		JPanel bar = new JPanel();
 		bar.setLayout(new BoxLayout(bar, BoxLayout.X_AXIS));
 		bar.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		bar.add(createButton("cmenu.order", "order"));
 		bar.add(Box.createHorizontalGlue());
 		bar.add(createButton("cmenu.about", "about"));
 
@@ -113,6 +115,8 @@ public class MainWindow implements BrowserListener, ActionListener, AboutInfo {
 			dialog.pack();
 			ButtonFactory.styleWindow(dialog);
 			dialog.setVisible(true);
+		} else if ("order".equals(event.getActionCommand())) {
+			new OrderWizard(this).setVisible(true);
 		}
 	}
 
