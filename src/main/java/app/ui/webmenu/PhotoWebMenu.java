@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import suite.desktop.app.model.Photo;
+import com.app.shop.photo.Photo;
 import suite.desktop.app.view.Viewer;
 import suite.desktop.app.ui.MainWindow;
 import suite.desktop.app.ui.publish.PublishDialog;

@@ -42,7 +42,11 @@ class ThumbnailCacheTest {
 		assertEquals(100, image.getWidth(null));
 		assertEquals(67, image.getHeight(null));
 		assertSame(request, ThumbnailCache.getInstance().getThumbnail(file, 100, 100));
-		assertNotNull(DiskThumbnailCache.getInstance().load(new ThumbnailKey(file, 100, 100).getKey()));
+		String key = new ThumbnailKey(file, 100, 100).getKey();
+		for (int i = 0; i < 100 && DiskThumbnailCache.getInstance().load(key) == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull(DiskThumbnailCache.getInstance().load(key));
 
 		// The same file, unreadable now but with its old date, is read back from the disk cache.
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });

@@ -93,7 +93,7 @@ public class TransferQueue implements Runnable {
 					copy(http.getInputStream(), new FileOutputStream(file), http.getContentLengthLong());
 				}
 				http.disconnect();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				System.err.println((upload ? "Upload of " : "Download of ") + photo.getName() + ": " + e);
 			}
 		}

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
@@ -24,6 +25,9 @@ import app.album.photos.BrowserListener;
 import app.album.photos.BrowserPanel;
 import app.icon.IconLoader;
 import app.ui.order.OrderWizard;
+import app.ui.webmenu.AlbumWebMenu;
+import app.ui.webmenu.PhotoWebMenu;
+import com.app.shop.photo.Photo;
 import app.util.ButtonFactory;
 import suite.desktop.app.config.AppInfo;
 import suite.desktop.app.config.Settings;
@@ -44,6 +48,8 @@ public class MainWindow implements BrowserListener, ActionListener, AboutInfo {
 	private Session session;
 	private Hashtable albums = new Hashtable();
 	private Album album;
+	private AlbumWebMenu albumMenu = new AlbumWebMenu(this);
+	private PhotoWebMenu photoMenu = new PhotoWebMenu(this);
 
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(new Runnable() {
@@ -64,9 +70,15 @@ public class MainWindow implements BrowserListener, ActionListener, AboutInfo {
 		bar.setLayout(new BoxLayout(bar, BoxLayout.X_AXIS));
 		bar.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		bar.add(createButton("cmenu.order", "order"));
+		bar.add(Box.createHorizontalStrut(10));
+		bar.add(albumMenu);
+		bar.add(Box.createHorizontalStrut(5));
+		bar.add(photoMenu);
 		bar.add(Box.createHorizontalGlue());
 		bar.add(createButton("cmenu.about", "about"));
 
+		albumMenu.setVisible(false);
+		photoMenu.setVisible(false);
 		browser = new BrowserPanel(this);
 		frame.getContentPane().add(bar, BorderLayout.NORTH);
 		frame.getContentPane().add(browser, BorderLayout.CENTER);
@@ -107,6 +119,22 @@ public class MainWindow implements BrowserListener, ActionListener, AboutInfo {
 				albums.put(folder.getAbsolutePath(), album);
 			}
 		}
+		// The selected photo is the selection's file, in the browsed folder.
+		Photo photo = null;
+		Enumeration files = browser.getSelection().listFiles();
+		if (album != null && files.hasMoreElements()) {
+			String name = ((File) files.nextElement()).getName();
+			for (int i = 0; i < album.getPhotos().size(); i++) {
+				if (((Photo) album.getPhotos().elementAt(i)).getName().equals(name)) {
+					photo = (Photo) album.getPhotos().elementAt(i);
+				}
+			}
+		}
+		// A web button shows only with something to act on.
+		albumMenu.setAlbum(album);
+		albumMenu.setVisible(album != null);
+		photoMenu.setPhoto(photo);
+		photoMenu.setVisible(photo != null);
 	}
 
 	public void actionPerformed(ActionEvent event) {
