@@ -14,10 +14,6 @@ public class ProviderKey {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof ProviderKey && ((ProviderKey) o).name.equals(name);
 	}

@@ -27,7 +27,7 @@ public class Album {
 		}
 	};
 
-	private File folder;
+	private String name;
 	private GroupKey key;
 	private boolean readOnly;
 	private AlbumInfo info = new AlbumInfo();
@@ -37,7 +37,7 @@ public class Album {
 	 * Reads the folder's photos and hands the album to the photo service's connection.
 	 */
 	public Album(File folder, Account account, boolean readOnly) {
-		this.folder = folder;
+		this.name = folder.getName();
 		this.readOnly = readOnly;
 		this.key = new GroupKey(ProviderKey.PHOTO_SERVICE, account, folder.getAbsolutePath());
 		File[] files = folder.listFiles(PHOTO_FILES);
@@ -49,11 +49,7 @@ public class Album {
 	}
 
 	public String getName() {
-		return folder.getName();
-	}
-
-	public File getFolder() {
-		return folder;
+		return name;
 	}
 
 	public GroupKey getKey() {

@@ -139,7 +139,7 @@ class MainWindowTest {
 		assertNull(the(FileTree.class).getSelectedFile());
 		assertEquals(new File(dir, "media/CARD/DCIM/100TEST"), the(BrowserPanel.class).getSelectedFile());
 		assertEquals("card.jpg", cells().get(0).getFile().getName());
-		assertEquals(new File(dir, "media/CARD/DCIM/100TEST"), window.getSelectedAlbum().getFolder());
+		assertEquals(new File(dir, "media/CARD/DCIM/100TEST").getPath(), window.getSelectedAlbum().getKey().getValue());
 	}
 
 	@Test
@@ -153,7 +153,7 @@ class MainWindowTest {
 		mouse(cells.get(1), MouseEvent.MOUSE_PRESSED, 1);
 		assertEquals(1, browser.getSelection().size());
 		assertTrue(browser.getSelection().contains(new File(folder, "two.jpg")));
-		assertEquals(folder, window.getSelectedAlbum().getFolder());
+		assertEquals(folder.getPath(), window.getSelectedAlbum().getKey().getValue());
 
 		mouse(cells.get(1), MouseEvent.MOUSE_CLICKED, 2);
 		assertTrue(TestFiles.waitForText(opened, new File(folder, "two.jpg").getAbsolutePath()));
