@@ -107,7 +107,7 @@ public class TransferQueue implements Runnable {
 			while ((count = in.read(buffer)) > 0) {
 				out.write(buffer, 0, count);
 				done += count;
-				progress = (int) (100 * done / Math.max(1, length));
+				progress = (int) Math.min(100, 100 * done / Math.max(1, length));
 			}
 		} finally {
 			in.close();
