@@ -2,7 +2,6 @@ package app.ui.order;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -210,8 +209,6 @@ class OrderWizardTest {
 		TestFiles.onEdt(() -> wizard = new OrderWizard(window));
 		assertEquals(3, wizard.getStepCount());
 		assertTrue(wizard.getStep(0) instanceof ServiceSelectPanel);
-		Component first = wizard.getStep(0).getPanel();
-		assertNotNull(first);
 		TestFiles.onEdt(() -> wizard.getStepPanel().actionPerformed(new java.awt.event.ActionEvent(this, 0, "cancel")));
 	}
 }

@@ -120,7 +120,7 @@ class MainWindowTest {
 		assertEquals(2, errorCode(cells.get(2)));
 		assertEquals(1, errorCode(cells.get(3)));
 		ThumbnailView view = TestFiles.find(cells.get(0), ThumbnailView.class).get(0);
-		for (int i = 0; i < 100 && (centre(view) & 0xffffff) != 0xfe0000 && (centre(view) >> 16 & 0xff) < 200; i++) {
+		for (int i = 0; i < 100 && (centre(view) >> 16 & 0xff) < 200; i++) {
 			Thread.sleep(50);
 		}
 		assertTrue((centre(view) >> 16 & 0xff) > 200 && (centre(view) >> 8 & 0xff) < 60, "red thumbnail drawn");
