@@ -1,9 +1,8 @@
 package app.util.cache;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -35,15 +34,9 @@ public class DiskCache {
 	public byte[] load(String key) {
 		File file = new File(dir, key);
 		try {
-			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			try {
-				byte[] data = new byte[(int) file.length()];
-				in.readFully(data);
-				file.setLastModified(System.currentTimeMillis());
-				return data;
-			} finally {
-				in.close();
-			}
+			byte[] data = Files.readAllBytes(file.toPath());
+			file.setLastModified(System.currentTimeMillis());
+			return data;
 		} catch (IOException e) {
 			return null;
 		}

@@ -1,13 +1,12 @@
 package suite.desktop.app.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Form posts to the program's servers.
@@ -29,22 +28,15 @@ public class Http {
 			throw new IOException(address + ": " + connection.getResponseCode());
 		}
 		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) > 0) {
-			answer.write(buffer, 0, count);
+		try {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+		} finally {
+			in.close();
 		}
-		in.close();
-		return answer.toString("UTF-8").trim();
 	}
 
 	/** "name=value" with the value encoded for a form. */
 	public static String field(String name, String value) {
-		try {
-			return name + "=" + URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 }

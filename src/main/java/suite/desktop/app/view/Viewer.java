@@ -1,7 +1,7 @@
 package suite.desktop.app.view;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import com.app.shop.photo.Photo;
 import com.app.shop.transfer.TransferManager;
@@ -29,10 +29,6 @@ public class Viewer {
 	}
 
 	private static String encode(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return URLEncoder.encode(text, StandardCharsets.UTF_8);
 	}
 }
