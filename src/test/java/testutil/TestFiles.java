@@ -4,10 +4,17 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.DataBufferByte;
+import java.awt.image.WritableRaster;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,6 +37,16 @@ public class TestFiles {
 		g.fillRect(0, 0, 10, 10);
 		g.dispose();
 		return image;
+	}
+
+	/** As image(width, height, white), as gray with alpha: a BufferedImage of no predefined type. */
+	public static BufferedImage grayWithAlpha(int width, int height) {
+		ComponentColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+				Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		WritableRaster raster = model.createCompatibleWritableRaster(width, height);
+		Arrays.fill(((DataBufferByte) raster.getDataBuffer()).getData(), (byte) 255);
+		raster.setSamples(0, 0, 10, 10, 0, new int[100]);
+		return new BufferedImage(model, raster, false, null);
 	}
 
 	public static File write(BufferedImage image, String format, File file) throws Exception {

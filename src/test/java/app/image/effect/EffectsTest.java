@@ -3,6 +3,7 @@ package app.image.effect;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,66 @@ class EffectsTest {
 		assertFalse(effect.isValid());
 		BufferedImage out = effect.transform(in);
 		assertTrue(red(out, 60, 60) - red(out, 60, 20) > 20);
+	}
+
+	@Test
+	void autoContrastLeavesAFullRangeAndAFlatImageAlone() {
+		AutoContrastEffect effect = new AutoContrastEffect();
+		((FlagParameter) effect.getParameter(0)).setEnabled(true);
+		BufferedImage blackAndWhite = TestFiles.image(80, 80, Color.white);
+		Graphics g = blackAndWhite.getGraphics();
+		g.setColor(Color.black);
+		g.fillRect(0, 0, 80, 40);
+		BufferedImage out = effect.transform(blackAndWhite);
+		assertEquals(0, red(out, 10, 10), "black stays black");
+		assertEquals(255, red(out, 10, 70), "white stays white");
+
+		BufferedImage flat = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
+		g = flat.getGraphics();
+		g.setColor(Color.gray);
+		g.fillRect(0, 0, 80, 80);
+		assertEquals(128, red(effect.transform(flat), 30, 30), "one colour stays");
+	}
+
+	@Test
+	void autoContrastStretchesAGrayAndAByteImage() {
+		AutoContrastEffect effect = new AutoContrastEffect();
+		((FlagParameter) effect.getParameter(0)).setEnabled(true);
+		for (int type : new int[] { BufferedImage.TYPE_BYTE_GRAY, BufferedImage.TYPE_3BYTE_BGR }) {
+			BufferedImage in = new BufferedImage(80, 80, type);
+			Graphics g = in.getGraphics();
+			g.setColor(new Color(120, 120, 120));
+			g.fillRect(0, 0, 80, 40);
+			g.setColor(new Color(140, 140, 140));
+			g.fillRect(0, 40, 80, 40);
+			BufferedImage out = effect.transform(in);
+			assertTrue(red(out, 60, 60) - red(out, 60, 20) > 20, "type " + type);
+		}
+	}
+
+	@Test
+	void effectsTakeAnImageOfCustomType() {
+		BufferedImage in = TestFiles.grayWithAlpha(60, 40);
+		assertEquals(BufferedImage.TYPE_CUSTOM, in.getType());
+		AutoContrastEffect contrast = new AutoContrastEffect();
+		((FlagParameter) contrast.getParameter(0)).setEnabled(true);
+		assertEquals(60, contrast.transform(in).getWidth());
+		BlurSharpenEffect blur = new BlurSharpenEffect();
+		((RatioParameter) blur.getParameter(0)).setValue(0.0);
+		assertTrue(red(blur.transform(in), 30, 30) >= 195);
+		StraightenEffect straighten = new StraightenEffect();
+		((RatioParameter) straighten.getParameter(0)).setValue(0.7);
+		assertTrue(red(straighten.transform(in), 20, 10) >= 195);
+	}
+
+	@Test
+	void straightenCropsAPanoramaInsideTheTurnedImage() {
+		StraightenEffect effect = new StraightenEffect();
+		((RatioParameter) effect.getParameter(0)).setValue(1.0);
+		BufferedImage out = effect.transform(TestFiles.image(400, 80, Color.white));
+		assertTrue(out.getWidth() > 100 && out.getHeight() > 20, out.getWidth() + "x" + out.getHeight());
+		int w = out.getWidth() - 1, h = out.getHeight() - 1;
+		assertTrue(red(out, 0, 0) > 200 && red(out, w, 0) > 200 && red(out, 0, h) > 200 && red(out, w, h) > 200);
 	}
 
 	@Test

@@ -83,11 +83,15 @@ public class BlurSharpenEffect implements Thumbnail {
 		int nMargin = nMatrix/2+1;
 		int nWidth = image.getWidth();
 		int nHeight = image.getHeight();
+		// An image of custom type has no type to make another by, so the working and result images
+		// are int RGB, with alpha where it has alpha.
+		int nType = image.getType()!=BufferedImage.TYPE_CUSTOM ? image.getType() : 
+				image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 		
 		// The working image is larger than the source, so the convolution can read past the source
 		// edges instead of leaving a band that EDGE_NO_OP would copy unchanged.
 		BufferedImage bufferedImage = new BufferedImage(nWidth+nMatrix+2, nHeight+nMatrix+2, 
-				image.getType());
+				nType);
 		Image img = Toolkit.getDefaultToolkit().createImage(image.getSource());
 		Graphics graphics = bufferedImage.createGraphics();
 		
@@ -148,7 +152,7 @@ public class BlurSharpenEffect implements Thumbnail {
 		Image imgResult = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(
 				imgFinal.getSource(), filter));
 		
-		BufferedImage newImage = new BufferedImage(nWidth, nHeight, image.getType());
+		BufferedImage newImage = new BufferedImage(nWidth, nHeight, nType);
 		Graphics g = newImage.getGraphics();
 		
 		g.drawImage(imgResult, 0, 0, nWidth, nHeight, null);

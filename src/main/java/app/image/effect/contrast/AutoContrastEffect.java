@@ -4,8 +4,8 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
+import java.awt.image.ByteLookupTable;
 import java.awt.image.LookupOp;
-import java.awt.image.ShortLookupTable;
 
 import javax.swing.Icon;
 
@@ -77,8 +77,20 @@ public class AutoContrastEffect implements Thumbnail {
 		if( !parameters[0].isEnabled() ) 
 			return bufferedImage;
 		
+		// The lookup below works on the red, green and blue samples of an int RGB image, which are
+		// the values that the histogram reads; any other image, gray, custom or byte-ordered, is
+		// first drawn into one.
+		if( bufferedImage.getType()!=BufferedImage.TYPE_INT_RGB && 
+				bufferedImage.getType()!=BufferedImage.TYPE_INT_ARGB ) {
+			BufferedImage rgbImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), 
+					bufferedImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : 
+					BufferedImage.TYPE_INT_RGB);
+			rgbImage.getGraphics().drawImage(bufferedImage, 0, 0, null);
+			bufferedImage = rgbImage;
+		}
+		
 		int nMin = -1, nMax = 256, nByte = -1, nRed= -1, nGreen = -1, nBlue = -1, nByteValue= -1;
-		short[][] anLookupLayers = new short[3][256];
+		byte[][] anLookupLayers = new byte[3][256];
 		int anHistogram[] = new int[256];
 		
 		for( int nHistogram=0 ; nHistogram<256 ; nHistogram++ )
@@ -87,12 +99,9 @@ public class AutoContrastEffect implements Thumbnail {
 		double dScale = 0.25;
 		AffineTransform affineTransform = new AffineTransform();
 		affineTransform.scale(dScale,dScale);
-		// The histogram is built from a quarter-size copy to cut the number of pixels read; the
-		// separate BufferedImage created below is never used.
+		// The histogram is built from a quarter-size copy to cut the number of pixels read.
 		AffineTransformOp affineTransformOp = new AffineTransformOp(affineTransform, 
 				AffineTransformOp.TYPE_BILINEAR);
-		new BufferedImage((int)(bufferedImage.getWidth()*dScale), (int)(bufferedImage.getHeight()*dScale),
-				bufferedImage.getType());
 		BufferedImage newImage = affineTransformOp.filter(bufferedImage, null);
 		
 		for( int nX=0 ; nX<newImage.getWidth() ; nX++ )
@@ -106,16 +115,19 @@ public class AutoContrastEffect implements Thumbnail {
 		newImage.flush();
 		System.gc();
 		
-		for( int nColor=0 ; nColor<255 ; nColor++ ) {
+		for( int nColor=0 ; nColor<256 ; nColor++ ) {
 			// A bin counts only when it holds more than 0.03% of the sampled pixels; for a
 			// 1000x1000 pixel copy that means more than 300 pixels. Because the loop keeps going
-			// upward, nMin ends at the highest such bin below 255, and nMax at the lowest such bin
-			// above 0.
+			// upward, nMin ends at the highest such bin, and nMax at the lowest such bin.
 			if( anHistogram[nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
 				nMin = nColor;
 			if( anHistogram[255-nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
 				nMax = 255-nColor;
 		}
+		
+		// A single level has no range to stretch, so the image is returned unchanged.
+		if( nMin==nMax )
+			return bufferedImage;
 		
 		for( int anColor=0 ; anColor<256 ; anColor++ ) {
 			// The linear map sends nMax to 0 and nMin to 255, clamped to 0..255; all three
@@ -128,10 +140,9 @@ public class AutoContrastEffect implements Thumbnail {
 			anLookupLayers[2][anColor] = bBlue;
 		}
 		
-		// The table starts at offset 0 and has one row for each of three bands, so the source is
-		// expected to have three colour bands.
-		ShortLookupTable shortLookupTable = new ShortLookupTable(0, anLookupLayers);
-		BufferedImageOp bufimg = new LookupOp(shortLookupTable,null);
+		// The table starts at offset 0 and has one row of bytes for each of the three colour bands.
+		ByteLookupTable byteLookupTable = new ByteLookupTable(0, anLookupLayers);
+		BufferedImageOp bufimg = new LookupOp(byteLookupTable,null);
 		
 		newImage = null;
 		System.gc();

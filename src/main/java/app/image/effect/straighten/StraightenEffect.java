@@ -87,9 +87,12 @@ public class StraightenEffect implements Thumbnail {
 		// of the same size.
 		double nAngle = Math.asin((parameters[0].getValue() - 0.5));
 		// The rotated image is drawn into a canvas of the original size; the crop below removes
-		// the corners left empty by the rotation.
+		// the corners left empty by the rotation. An image of custom type has no type to make
+		// another by, so the canvas and the result are int RGB, with alpha where it has alpha.
+		int nType = image.getType()!=BufferedImage.TYPE_CUSTOM ? image.getType() : 
+				image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 		BufferedImage bufferedImage = new BufferedImage(image.getWidth(), image.getHeight(), 
-				image.getType());
+				nType);
 		Image img = Toolkit.getDefaultToolkit().createImage(image.getSource());
 		Graphics2D graphics = bufferedImage.createGraphics();
 		graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, 
@@ -153,6 +156,18 @@ public class StraightenEffect implements Thumbnail {
 				Math.max(currentPointRotated.y, furthermostPointRotated.y));
 		Point bottomRightPoint = new Point(Math.min(furthermostPointRotated.x, furthermostPointXRotated.x), 
 				Math.min(furthermostPointXRotated.y, furthermostPointYRotated.y));
+		// An image more than about 3.7 times as long as it is wide, turned near the largest angle,
+		// leaves no room between its corners; the largest box inside it then touches both long
+		// edges: half the short side over the sine long, and over the cosine across.
+		if( bottomRightPoint.x<=topLeftPoint.x || bottomRightPoint.y<=topLeftPoint.y ) {
+			double dQuarter = Math.min(image.getWidth(), image.getHeight())/4.0;
+			int nAlong = (int)(dQuarter/Math.abs(nAngleSin)), nAcross = (int)(dQuarter/nAngleCos);
+			boolean bWide = image.getWidth()>image.getHeight();
+			topLeftPoint = new Point(sourcePoint.x-(bWide ? nAlong : nAcross), 
+					sourcePoint.y-(bWide ? nAcross : nAlong));
+			bottomRightPoint = new Point(sourcePoint.x+(bWide ? nAlong : nAcross), 
+					sourcePoint.y+(bWide ? nAcross : nAlong));
+		}
 		
 		// Crop the image with the crop filter.
 		CropImageFilter imageFilter = new CropImageFilter(topLeftPoint.x, topLeftPoint.y, 
@@ -164,7 +179,7 @@ public class StraightenEffect implements Thumbnail {
 		
 		// Create the result image with the size of the cropped area.
 		BufferedImage newImage = new BufferedImage(bottomRightPoint.x-topLeftPoint.x,
-				bottomRightPoint.y-topLeftPoint.y, image.getType());
+				bottomRightPoint.y-topLeftPoint.y, nType);
 		Graphics2D graphicsNew = newImage.createGraphics();
 		
 		// Draw the cropped image into the result.
