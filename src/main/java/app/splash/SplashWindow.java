@@ -199,6 +199,7 @@ public class SplashWindow extends JWindow implements ImageObserver,
 
 	public void removeTarget(JComponent component) {
 		component.removeMouseListener(this);
+		component.removeMouseMotionListener(this);
 		components.removeElement(component);
 	}
 

@@ -74,7 +74,7 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 		task.start();
 		
 		messageLabel.setText(Messages.getInstance().getString("transfer_applet.init")
-			.replaceAll("%SERVICE%", wizard.getOrder().getName())
+			.replace("%SERVICE%", wizard.getOrder().getName())
 		);
 
 		// The worker picks its default folder in its constructor, so the folder already exists on

@@ -18,8 +18,8 @@ public class DownloadProgress implements Runnable
 	private Provider wizard;
 	private ShoppingCart photos;
 	
-	private double progress = 0;
-	private boolean done = false;
+	private volatile double progress = 0;
+	private volatile boolean done = false;
 
 	private long totalCount;
 	private long doneCount;

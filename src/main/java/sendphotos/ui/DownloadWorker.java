@@ -23,9 +23,9 @@ public class DownloadWorker extends Thread
 	
 	private Provider client;
 	private ShoppingCart photos;
-	private int progress = 0;
+	private volatile int progress = 0;
 	private File folder;
-	private int status;
+	private volatile int status;
 	
 	public DownloadWorker(Provider client, ShoppingCart photos)
 	{
@@ -57,7 +57,7 @@ public class DownloadWorker extends Thread
 		{
 			// stick with base folder
 			folder = new File(home, Messages.getInstance().getString("transfer_applet.my_order")
-				.replaceAll("%SERVICE%", client.getName()));
+				.replace("%SERVICE%", client.getName()));
 			folder.mkdirs();
 		}
 	}
@@ -93,18 +93,16 @@ public class DownloadWorker extends Thread
 		
 		count = 1;
 		
-		// The template is used as a regex replacement, so a provider name containing $ or \ would
-		// be misread.
 		proposition = new File(destination,
 			Messages.getInstance().getString("transfer_applet.my_order")
-			.replaceAll("%SERVICE%", client.getName())
+			.replace("%SERVICE%", client.getName())
 		);
 		
 		while (proposition.exists())
 		{
 			proposition = new File(destination,
 				Messages.getInstance().getString("transfer_applet.my_order")
-				.replaceAll("%SERVICE%", client.getName())
+				.replace("%SERVICE%", client.getName())
 				+ " (" +(++count)+")"
 			);
 		}

@@ -175,6 +175,8 @@ public class UploadPanel extends JPanel implements AncestorListener, Listener
 				{
 					photoPanel.remove(photoPreview);
 					photoPreview = null;
+					revalidate();
+					repaint();
 				}
 				else if (currentPhoto != null)
 				{
@@ -195,7 +197,7 @@ public class UploadPanel extends JPanel implements AncestorListener, Listener
 					
 					photoNameLabel.setText(
 						Messages.getInstance().getString("wizard_order.send_photos_current_progress")
-							.replaceAll("%PHOTO_NAME%", currentPhoto.getName())
+							.replace("%PHOTO_NAME%", currentPhoto.getName())
 					);
 				}
 			}

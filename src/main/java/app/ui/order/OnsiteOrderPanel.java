@@ -11,6 +11,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import suite.desktop.util.actions.ActionDispatcher;
 import suite.desktop.util.files.FileOpener;
@@ -102,9 +103,9 @@ public class OnsiteOrderPanel
       // Text is only filled in when a service has been chosen; otherwise the previous text stays.
       if (wizard.getOrder() != null) {
         messageArea.setText(Messages.getInstance().getString("wizard_order.onsite_text1")
-            .replaceAll("%SERVICE_NAME%", wizard.getOrder().getName()));
+            .replace("%SERVICE_NAME%", wizard.getOrder().getName()));
         orderButton.setText(Messages.getInstance().getString("wizard_order.onsite_button")
-            .replaceAll("%SERVICE_NAME%", wizard.getOrder().getName()));
+            .replace("%SERVICE_NAME%", wizard.getOrder().getName()));
       }
       // Both navigation buttons are disabled so the order button is the only way forward.
       stepPanel.setNextEnabled(false);
@@ -120,26 +121,36 @@ public class OnsiteOrderPanel
 
     dialog.markFinishing();
 
-    // This thread clears the step, waits three seconds, then enables Next only; Previous stays
-    // disabled throughout.
+    // This thread has the step cleared, waits three seconds, then has Next enabled only; Previous
+    // stays disabled throughout. The step itself changes on the event thread.
     new Thread() {
       public void run()
       {
-        messageArea.setText("");
-        remove(buttonPanel);
-        dialog.getStepPanel().setNextEnabled(false);
-        dialog.getStepPanel().setPreviousEnabled(false);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run()
+          {
+            messageArea.setText("");
+            remove(buttonPanel);
+            dialog.getStepPanel().setNextEnabled(false);
+            dialog.getStepPanel().setPreviousEnabled(false);
+          }
+        });
 
         try {
           Thread.sleep(3000);
         } catch (InterruptedException err) {
           // Ignore
         }
-        messageArea.setText(Messages.getInstance().getString("wizard_order.finished_text1"));
-        dialog.getStepPanel().setNextEnabled(true);
-        dialog.getStepPanel().setPreviousEnabled(false);
-        revalidate();
-        repaint();
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run()
+          {
+            messageArea.setText(Messages.getInstance().getString("wizard_order.finished_text1"));
+            dialog.getStepPanel().setNextEnabled(true);
+            dialog.getStepPanel().setPreviousEnabled(false);
+            revalidate();
+            repaint();
+          }
+        });
       }
     }.start();
 

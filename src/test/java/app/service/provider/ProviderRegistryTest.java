@@ -14,11 +14,12 @@ import testutil.StandIn;
 class ProviderRegistryTest {
 
 	private final Hashtable<String, Provider> services = new Hashtable<String, Provider>();
+	private volatile boolean complete, failed;
 
 	private final ProviderLoadListener listener = new ProviderLoadListener() {
 		public void onServiceAdded(Provider provider) { services.put(provider.getId(), provider); }
-		public void onLoadFailed() { }
-		public void onLoadComplete() { }
+		public void onLoadFailed() { failed = true; }
+		public void onLoadComplete() { complete = true; }
 	};
 
 	@Test
@@ -26,11 +27,12 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "US"));
-		for (int i = 0; i < 100 && services.size() < 2; i++) {
+		for (int i = 0; i < 100 && !complete; i++) {
 			Thread.sleep(50);
 		}
-		Thread.sleep(200);
+		assertTrue(complete, "load complete");
 		assertEquals(2, services.size(), services.keySet().toString());
+		assertFalse(failed);
 
 		Provider print = services.get("quickprint");
 		assertEquals("Quick Print", print.getName());
@@ -60,7 +62,11 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "ZZ"));
-		Thread.sleep(1000);
+		for (int i = 0; i < 100 && !failed; i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(failed, "load failed");
 		assertTrue(services.isEmpty());
+		assertFalse(complete);
 	}
 }

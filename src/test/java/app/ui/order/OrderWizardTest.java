@@ -27,7 +27,9 @@ import com.app.shop.photo.ProviderKey;
 import com.app.shop.transfer.TransferManager;
 
 import app.album.photos.BrowserPanel;
+import app.photo.print.shop.provider.marketplace.MarketplaceService;
 import suite.desktop.app.ui.MainWindow;
+import suite.desktop.gui.WrapLabel;
 import testutil.StandIn;
 import testutil.TestFiles;
 
@@ -135,10 +137,22 @@ class OrderWizardTest {
 		Photo a = (Photo) window.getSelectedAlbum().getPhotos().get(0);
 		assertArrayEquals(Files.readAllBytes(new File(folder, "a.jpg").toPath()), StandIn.get("/photos/" + a.getRemoteId()));
 
+		OnsiteOrderPanel onsite = TestFiles.find(dialog.getContentPane(), OnsiteOrderPanel.class).get(0);
+		List<String> offEdt = new java.util.Vector<String>();
+		TestFiles.onEdt(() -> onsite.messageArea = new WrapLabel("", 384) {
+			public void setText(String text) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offEdt.add(text);
+				}
+				super.setText(text);
+			}
+		});
 		click("Order at Quick Print");
 		assertTrue(waitFor(() -> new String(get("/orders")).contains("photo=" + a.getRemoteId() + "&")));
 		assertTrue(waitFor(() -> new String(get("/reports")).contains("service=quickprint")));
 		assertTrue(waitFor(() -> button("next").isEnabled()));
+		assertTrue(onsite.messageArea.getText().contains("Thank you"));
+		assertEquals(List.of(), offEdt, "step changed off the event thread");
 		click("next");
 		assertFalse(dialog.isDisplayable());
 	}
@@ -198,6 +212,15 @@ class OrderWizardTest {
 		click("Order at Poster House");
 		assertTrue(TestFiles.waitForText(opened, StandIn.start().getAddress() + "/shop/posterhouse/order"));
 		assertTrue(TestFiles.waitForText(opened, order.getAbsolutePath()));
+	}
+
+	@Test
+	void namesAServiceWithADollarSign() throws Exception {
+		wizard.setOrder(new MarketplaceService("cash", "Prints for $5", "", "en", "", "", "", "", 1, "", 2));
+		OnsiteOrderPanel onsite = new OnsiteOrderPanel(window, wizard);
+		TestFiles.onEdt(() -> onsite.setActive(true, wizard.getStepPanel()));
+		assertTrue(TestFiles.showsText(onsite, "at Prints for $5."));
+		TestFiles.button(onsite, "Order at Prints for $5");
 	}
 
 	@Test

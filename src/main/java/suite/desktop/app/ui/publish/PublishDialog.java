@@ -59,7 +59,7 @@ public class PublishDialog extends JDialog implements ActionListener, Runnable {
 		content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		message = new WrapLabel(Messages.getInstance().getString("publish.text")
-				.replaceAll("%COUNT%", Integer.toString(photos.size())).replaceAll("%ALBUM%", album.getName()), 360);
+				.replace("%COUNT%", Integer.toString(photos.size())).replace("%ALBUM%", album.getName()), 360);
 		message.setAlignmentX(LEFT_ALIGNMENT);
 		content.add(message);
 		content.add(Box.createVerticalStrut(10));

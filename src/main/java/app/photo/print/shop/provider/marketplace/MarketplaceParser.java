@@ -17,8 +17,8 @@ import suite.desktop.util.i18n.Messages;
  */
 public class MarketplaceParser {
   /**
-   * Never returns null: a load error gives an empty list, and a service entry that fails to parse
-   * is skipped without affecting the others.
+   * A load error gives null, and a service entry that fails to parse is skipped without affecting
+   * the others.
    */
   public static Vector parseServices(String strUrl) {
     Vector out = new Vector();
@@ -97,7 +97,7 @@ public class MarketplaceParser {
       }
       return out;
     } catch(Exception ex) {
-      return out;
+      return null;
     }
   }
   

@@ -32,17 +32,19 @@ public class MarketplaceProvider extends ProviderBase implements ProviderRegistr
   }
   
   /**
-   * A null result is reported as a failure; an empty list reports nothing.
+   * A null result is reported as a failure; a list, even an empty one, as load complete once its
+   * services are added.
    */
   private void fetchServices(Locale locale) {
     Vector services = MarketplaceParser.parseServices(Settings.getInstance().getProperty("marketplace.url", "http://marketplace.printshop.example/xml/services/printshop/") + locale.getCountry() + "/" + locale.getLanguage() + "/");
     if(services==null) {
       notifyLoadFailed();
     } else {
-      pendingLoads = 0;
+      synchronized(this) { pendingLoads = 0; }
       for(int i=0;i<services.size();i++) {
         notifyServiceAdded((Provider) services.elementAt(i));
       }
+      notifyLoadComplete();
     }
   }
   
@@ -51,17 +53,16 @@ public class MarketplaceProvider extends ProviderBase implements ProviderRegistr
   }
   
   /**
-   * Completion is reported only when the counter reaches exactly 0.
+   * Completion is reported only when the counter reaches exactly 0; a callback with nothing
+   * pending leaves it at 0.
    */
-  public void onLoadComplete() { 
-    pendingLoads--;
-    if(pendingLoads==0)
+  public synchronized void onLoadComplete() { 
+    if(pendingLoads>0 && --pendingLoads==0)
       notifyLoadComplete();
   }
   
-  public void onLoadFailed() {
-    pendingLoads--;
-    if(pendingLoads==0)
+  public synchronized void onLoadFailed() {
+    if(pendingLoads>0 && --pendingLoads==0)
       notifyLoadComplete();
   }
 }
