@@ -29,8 +29,7 @@ public class ImageInfo {
 	 * decoding pixels.
 	 */
 	public ImageInfo(File imageFile) {
-		try {
-			ImageInputStream iis = new FileImageInputStream(imageFile);
+		try (ImageInputStream iis = new FileImageInputStream(imageFile)) {
 
 			Iterator readers = ImageIO.getImageReaders(iis);
 			if (readers.hasNext()) {
@@ -47,7 +46,6 @@ public class ImageInfo {
 				height = reader.getHeight(0);
 
 				reader.dispose();
-				iis.close();
 
 				// Readers beyond the first are never used but still disposed so they release
 				// native resources.
@@ -62,13 +60,9 @@ public class ImageInfo {
 
 	}
 
-	/**
-	 * Unlike the file constructor, the image stream is not closed here; only the byte stream is.
-	 */
 	public ImageInfo(byte[] data) {
-		try {
-			ByteArrayInputStream bis = new ByteArrayInputStream(data);
-			ImageInputStream iis = ImageIO.createImageInputStream(bis);
+		try (ByteArrayInputStream bis = new ByteArrayInputStream(data);
+				ImageInputStream iis = ImageIO.createImageInputStream(bis)) {
 
 			Iterator readers = ImageIO.getImageReaders(iis);
 			if (readers.hasNext()) {
@@ -92,7 +86,6 @@ public class ImageInfo {
 				}
 
 			}
-			bis.close();
 		} catch (IOException e) {}
 
 	}

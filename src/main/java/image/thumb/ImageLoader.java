@@ -18,13 +18,12 @@ import javax.imageio.stream.ImageInputStream;
 public class ImageLoader {
 
 	/**
-	 * Closes the stream only on success; any failure, including errors, yields null.
+	 * Closes the stream; any failure, including errors, yields null.
 	 */
 	public static BufferedImage decodeJpeg(InputStream input) {
-		try {
+		try (input) {
 			JPEGImageDecoder dec = JPEGCodec.createJPEGDecoder(input);
 			BufferedImage bufferedImage = dec.decodeAsBufferedImage();
-			input.close();
 			return bufferedImage;
 		} catch (Throwable e) {
 			return null;
@@ -48,9 +47,7 @@ public class ImageLoader {
 			System.getProperty("java.version").startsWith("1.5")) {
 			return decodeJpegFile(file);
 		}
-		try {
-
-			ImageInputStream stream = new FileImageInputStream(file);
+		try (ImageInputStream stream = new FileImageInputStream(file)) {
 
 			// decode, if no readers/decoders are available,
 			// there is no way we can do anything so just abort
@@ -68,7 +65,6 @@ public class ImageLoader {
 			bufferedImage = reader.read(0);
 
 			reader.dispose();
-			stream.close();
 
 			// get rid of the other readers
 			while (iter.hasNext()) {

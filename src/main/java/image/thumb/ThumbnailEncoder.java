@@ -61,9 +61,13 @@ public class ThumbnailEncoder {
 			MediaTracker track = new MediaTracker(Frame.getFrames()[0]);
 			track.addImage(image, 0);
 			try {
-				// An interrupted wait is ignored, so a partly loaded image may be drawn.
+				// An interrupted wait keeps its interrupt and yields null, so no partly loaded image
+				// is drawn.
 				track.waitForAll();
-			} catch (InterruptedException e2) {}
+			} catch (InterruptedException e2) {
+				Thread.currentThread().interrupt();
+				return null;
+			}
 			try {
 				int width = image.getWidth(null);
 				int height = image.getHeight(null);
@@ -84,8 +88,8 @@ public class ThumbnailEncoder {
 
 			Iterator iter = ImageIO.getImageWriters(new ImageTypeSpecifier(bi),
 					"JPEG");
-			// With no JPEG writer, nothing is written and the empty stream still goes on to
-			// embedMetadata.
+			// With no JPEG writer for the image, such as one with alpha, nothing is encoded and
+			// the result is null.
 			if (iter.hasNext()) {
 				ImageWriter writer = (ImageWriter) iter.next();
 				ImageOutputStream ios = ImageIO.createImageOutputStream(stream);
@@ -98,9 +102,14 @@ public class ThumbnailEncoder {
 				param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 				param.setCompressionQuality(quality);
 
-				writer.write(null, img, param);
-				writer.dispose();
-				ios.close();
+				try {
+					writer.write(null, img, param);
+				} finally {
+					writer.dispose();
+					ios.close();
+				}
+			} else {
+				return null;
 			}
 
 			// release

@@ -44,6 +44,30 @@ class ImageFilesTest {
 	}
 
 	@Test
+	void rotatesALargeImageOfCustomType() throws Exception {
+		File file = TestFiles.write(TestFiles.grayWithAlpha(2500, 2010), "png", new File(dir, "large.png"));
+		assertEquals(BufferedImage.TYPE_CUSTOM, ImageIO.read(file).getType());
+		BufferedImage left = new ImageRotator(file).rotate(1);
+		assertEquals(2010, left.getWidth());
+		assertEquals(2500, left.getHeight());
+		assertTrue(dark(left, 4, 2495), "top left corner turns to the bottom left");
+		assertFalse(dark(left, 2000, 4));
+	}
+
+	@Test
+	void closesTheFilesItCannotRead() throws Exception {
+		File text = new File(dir, "notes.jpg");
+		Files.writeString(text.toPath(), "not an image");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 30; i++) {
+			assertEquals(0, new ImageInfo(text).getWidth());
+			assertNull(ImageLoader.readImage(text));
+			assertNull(ImageLoader.decodeJpegFile(text));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10, "files left open");
+	}
+
+	@Test
 	void tellsSizeAndFormat() throws Exception {
 		ImageInfo jpeg = new ImageInfo(TestFiles.jpeg(dir, "b.jpg", 30, 20));
 		assertTrue(jpeg.isJpeg());
@@ -92,5 +116,9 @@ class ImageFilesTest {
 		byte[] data = ThumbnailEncoder.encodeJpeg(TestFiles.image(16, 16, Color.blue), null, 0.9f);
 		assertEquals(16, ImageIO.read(new java.io.ByteArrayInputStream(data)).getHeight());
 		assertFalse(ThumbnailEncoder.saveJpeg(TestFiles.image(16, 16, Color.blue), null, new File(dir, "no/such/dir.jpg"), 0.9f));
+
+		File translucent = new File(dir, "translucent.jpg");
+		assertFalse(ThumbnailEncoder.saveJpeg(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), null, translucent, 0.9f));
+		assertFalse(translucent.exists());
 	}
 }

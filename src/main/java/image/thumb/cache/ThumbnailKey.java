@@ -25,7 +25,7 @@ public class ThumbnailKey implements CacheKey, TaskListener, ImageObserver, Cach
 	private int count = 1;
 
 	/**
-	 * The canonical file is assigned only to the parameter, so the field keeps the path as given.
+	 * The field keeps the canonical file, or the path as given when it has none.
 	 */
 	public ThumbnailKey(File file, int width, int height) {
 		this.file = file;
@@ -33,7 +33,7 @@ public class ThumbnailKey implements CacheKey, TaskListener, ImageObserver, Cach
 		this.height = height;
 
 		try {
-			file = file.getCanonicalFile();
+			this.file = file.getCanonicalFile();
 		} catch (IOException e) {}
 
 	}
@@ -45,7 +45,7 @@ public class ThumbnailKey implements CacheKey, TaskListener, ImageObserver, Cach
 		this.fast = fast;
 
 		try {
-			file = file.getCanonicalFile();
+			this.file = file.getCanonicalFile();
 		} catch (IOException e) {}
 
 	}
@@ -56,8 +56,7 @@ public class ThumbnailKey implements CacheKey, TaskListener, ImageObserver, Cach
 	}
 
 	public int hashCode() {
-		// Hash uses the file while equality uses the digest key; keys that are equal but name
-		// different File objects may hash differently.
+		// Hash uses the canonical file, whose path the digest key of equality holds.
 		return file.hashCode() + width * 10000 + height;
 	}
 
