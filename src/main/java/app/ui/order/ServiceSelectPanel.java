@@ -9,6 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import app.service.provider.Provider;
 import app.service.provider.ProviderLoadListener;
@@ -146,9 +147,17 @@ public class ServiceSelectPanel
   }
 
 
-  public void onServiceAdded(Provider provider)
+  /**
+   * Services and failures arrive on the loading thread; the text changes on the event thread.
+   */
+  public void onServiceAdded(final Provider provider)
   {
-    resetText(provider);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run()
+      {
+        resetText(provider);
+      }
+    });
   }
 
 
@@ -166,7 +175,12 @@ public class ServiceSelectPanel
 
   public void onLoadFailed()
   {
-    textArea.setText(Messages.getInstance().getString("koffeeware.error"));
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run()
+      {
+        textArea.setText(Messages.getInstance().getString("koffeeware.error"));
+      }
+    });
   }
 
 
