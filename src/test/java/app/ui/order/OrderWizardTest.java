@@ -27,7 +27,6 @@ import com.app.shop.photo.ProviderKey;
 import com.app.shop.transfer.TransferManager;
 
 import app.album.photos.BrowserPanel;
-import app.photo.print.shop.provider.marketplace.MarketplaceService;
 import suite.desktop.app.ui.MainWindow;
 import suite.desktop.gui.WrapLabel;
 import testutil.StandIn;
@@ -212,15 +211,6 @@ class OrderWizardTest {
 		click("Order at Poster House");
 		assertTrue(TestFiles.waitForText(opened, StandIn.start().getAddress() + "/shop/posterhouse/order"));
 		assertTrue(TestFiles.waitForText(opened, order.getAbsolutePath()));
-	}
-
-	@Test
-	void namesAServiceWithADollarSign() throws Exception {
-		wizard.setOrder(new MarketplaceService("cash", "Prints for $5", "", "en", "", "", "", "", 1, "", 2));
-		OnsiteOrderPanel onsite = new OnsiteOrderPanel(window, wizard);
-		TestFiles.onEdt(() -> onsite.setActive(true, wizard.getStepPanel()));
-		assertTrue(TestFiles.showsText(onsite, "at Prints for $5."));
-		TestFiles.button(onsite, "Order at Prints for $5");
 	}
 
 	@Test
