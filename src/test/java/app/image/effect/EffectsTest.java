@@ -81,6 +81,20 @@ class EffectsTest {
 	}
 
 	@Test
+	void autoContrastStretchesAnImageWhoseSidesAreNoMultipleOfFour() {
+		AutoContrastEffect effect = new AutoContrastEffect();
+		((FlagParameter) effect.getParameter(0)).setEnabled(true);
+		BufferedImage in = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+		Graphics g = in.getGraphics();
+		g.setColor(new Color(0x606060));
+		g.fillRect(0, 0, 25, 50);
+		g.setColor(new Color(0xa0a0a0));
+		g.fillRect(25, 0, 25, 50);
+		BufferedImage out = effect.transform(in);
+		assertTrue(red(out, 10, 25) < 0x60 && red(out, 40, 25) > 0xa0, red(out, 10, 25) + " " + red(out, 40, 25));
+	}
+
+	@Test
 	void autoContrastStretchesAGrayAndAByteImage() {
 		AutoContrastEffect effect = new AutoContrastEffect();
 		((FlagParameter) effect.getParameter(0)).setEnabled(true);

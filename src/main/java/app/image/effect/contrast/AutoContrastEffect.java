@@ -115,18 +115,20 @@ public class AutoContrastEffect implements Thumbnail {
 		newImage.flush();
 		System.gc();
 		
-		for( int nColor=0 ; nColor<256 ; nColor++ ) {
+		for( int nColor=0 ; nColor<255 ; nColor++ ) {
 			// A bin counts only when it holds more than 0.03% of the sampled pixels; for a
 			// 1000x1000 pixel copy that means more than 300 pixels. Because the loop keeps going
-			// upward, nMin ends at the highest such bin, and nMax at the lowest such bin.
+			// upward, nMin ends at the highest such bin below 255, and nMax at the lowest such bin
+			// above 0.
 			if( anHistogram[nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
 				nMin = nColor;
 			if( anHistogram[255-nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
 				nMax = 255-nColor;
 		}
 		
-		// A single level has no range to stretch, so the image is returned unchanged.
-		if( nMin==nMax )
+		// A single level, or only black and white, leaves no range to stretch (nMin is not above
+		// nMax), so the image is returned unchanged.
+		if( nMin<=nMax )
 			return bufferedImage;
 		
 		for( int anColor=0 ; anColor<256 ; anColor++ ) {
