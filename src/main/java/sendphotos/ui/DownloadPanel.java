@@ -26,14 +26,15 @@ import suite.desktop.gui.WrapLabel;
 
 /**
  * Wizard panel for the download path: first waits for the photos to reach the local cache, then
- * copies them into a folder the user can change. State moves IDLE to WAITING to RUNNING and never
- * back, except through startTransfer or reset.
+ * copies them into a folder the user can change. State moves IDLE to WAITING to RUNNING, and to
+ * FAILED when the copy fails, and never back, except through startTransfer or reset.
  */
 public class DownloadPanel extends JPanel implements AncestorListener, Listener, ActionListener
 {
 	private static final int DL_IDLE = 1;
 	private static final int DL_WAITING = 2;
 	private static final int DL_RUNNING = 3;
+	private static final int DL_FAILED = 4;
 	
 	private OrderWizard wizard;
 	private DownloadProgress task;
@@ -224,7 +225,8 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 	/**
 	 * Polled through the event hub while the panel is showing. In IDLE it follows the cache
 	 * download; once that is done it enables Next and waits for startDownloadIfReady. In RUNNING
-	 * it follows the copy and moves on when the worker stops.
+	 * it follows the copy and moves on when the worker stops, or shows the failure and enables
+	 * Previous when the copy fails.
 	 */
 	public void updateProgress()
 	{
@@ -253,6 +255,12 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 			{
 				wizard.setOutputFile(worker.getFolder());
 				wizard.showConfirmStep();
+			}
+			else if (worker.getStatus() == DownloadWorker.STATUS_FAILED)
+			{
+				state = DL_FAILED;
+				messageLabel.setText(Messages.getInstance().getString("transfer_applet.impossible_folder"));
+				wizard.getStepPanel().setPreviousEnabled(true);
 			}
 			break;
 		}

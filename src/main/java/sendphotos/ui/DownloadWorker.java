@@ -20,6 +20,7 @@ public class DownloadWorker extends Thread
 	static final int STATUS_IDLE = 1;
 	static final int STATUS_RUNNING = 2;
 	static final int STATUS_STOPPED = 3;
+	static final int STATUS_FAILED = 4;
 	
 	private Provider client;
 	private ShoppingCart photos;
@@ -138,6 +139,7 @@ public class DownloadWorker extends Thread
 
 	public void run()
 	{
+		int endStatus = STATUS_STOPPED;
 		try
 		{
 			status = STATUS_RUNNING;
@@ -191,12 +193,13 @@ public class DownloadWorker extends Thread
 		catch (Throwable t_)
 		{
 			t_.printStackTrace();
+			endStatus = STATUS_FAILED;
 		}
 
 		// cooldown
 		try { Thread.sleep(2000); }
 		catch (InterruptedException iex) {}
 		
-		status = STATUS_STOPPED;
+		status = endStatus;
 	}
 }
