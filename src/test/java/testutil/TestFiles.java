@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Transparency;
+import java.awt.Window;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
@@ -81,6 +82,19 @@ public class TestFiles {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	/** Waits up to 5 seconds for a showing window of the type, or returns null. */
+	public static <T extends Window> T showing(Class<T> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+		}
+		return null;
 	}
 
 	public static <T> List<T> find(Container container, Class<T> type) {

@@ -2,7 +2,6 @@ package app.ui.webmenu;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -75,16 +74,7 @@ class WebMenuTest {
 	/** Publishes through the menu's item and returns the address the dialog shows. */
 	static String publish(WebButton menu) throws Exception {
 		SwingUtilities.invokeLater(() -> item(menu.createMenu(), "publish").doClick());
-		PublishDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof PublishDialog && w.isShowing()) {
-					dialog = (PublishDialog) w;
-				}
-			}
-		}
-		PublishDialog shown = dialog;
+		PublishDialog shown = TestFiles.showing(PublishDialog.class);
 		TestFiles.onEdt(() -> TestFiles.button(shown.getContentPane(), "publish").doClick());
 		List<LinkLabel> links = null;
 		for (int i = 0; i < 200 && (links == null || links.isEmpty()); i++) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -188,20 +187,11 @@ class MainWindowTest {
 	@Test
 	void opensAboutWithNameAndVersion() throws Exception {
 		SwingUtilities.invokeLater(() -> TestFiles.button(window.getFrame().getContentPane(), "about").doClick());
-		AboutDialog about = null;
-		for (int i = 0; i < 100 && about == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof AboutDialog && w.isShowing()) {
-					about = (AboutDialog) w;
-				}
-			}
-		}
+		AboutDialog about = TestFiles.showing(AboutDialog.class);
 		assertEquals("About Photo Suite", about.getTitle());
 		assertTrue(TestFiles.showsText(about.getContentPane(), "Version 1.0"));
 		assertTrue(TestFiles.showsText(about.getContentPane(), "Photo Suite"));
-		AboutDialog shown = about;
-		TestFiles.onEdt(() -> TestFiles.button(shown.getContentPane(), "close").doClick());
-		assertFalse(shown.isShowing());
+		TestFiles.onEdt(() -> TestFiles.button(about.getContentPane(), "close").doClick());
+		assertFalse(about.isShowing());
 	}
 }
