@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -82,6 +83,14 @@ public class TestFiles {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	/** Waits up to 15 seconds for the condition to hold, and tells whether it does. */
+	public static boolean waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Waits up to 5 seconds for a showing window of the type, or returns null. */

@@ -38,9 +38,7 @@ class AboutDialogTest {
 		final AboutDialog[] dialog = new AboutDialog[1];
 		TestFiles.onEdt(() -> dialog[0] = new AboutDialog(new JFrame(), info));
 		SwingUtilities.invokeLater(() -> { dialog[0].pack(); dialog[0].setVisible(true); });
-		while (!dialog[0].isShowing()) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> dialog[0].isShowing());
 
 		assertEquals("About Test", dialog[0].getTitle());
 		assertTrue(TestFiles.showsText(dialog[0].getContentPane(), "Version 2.1"));

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 import testutil.StandIn;
+import testutil.TestFiles;
 
 class ProviderRegistryTest {
 
@@ -27,9 +28,7 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "US"));
-		for (int i = 0; i < 100 && !complete; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> complete);
 		assertTrue(complete, "load complete");
 		assertEquals(2, services.size(), services.keySet().toString());
 		assertFalse(failed);
@@ -62,9 +61,7 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "ZZ"));
-		for (int i = 0; i < 100 && !failed; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> failed);
 		assertTrue(failed, "load failed");
 		assertTrue(services.isEmpty());
 		assertFalse(complete);

@@ -1,6 +1,7 @@
 package app.ui.order;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testutil.TestFiles.waitFor;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -81,13 +82,6 @@ class OrderWizardTest {
 
 	void click(String text) throws Exception {
 		TestFiles.onEdt(() -> button(text).doClick());
-	}
-
-	boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		return condition.getAsBoolean();
 	}
 
 	/** Chooses the United States, then the service of that name in the tab of that index. */

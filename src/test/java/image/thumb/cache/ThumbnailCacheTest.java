@@ -43,9 +43,7 @@ class ThumbnailCacheTest {
 		assertEquals(67, image.getHeight(null));
 		assertSame(request, ThumbnailCache.getInstance().getThumbnail(file, 100, 100));
 		String key = new ThumbnailKey(file, 100, 100).getKey();
-		for (int i = 0; i < 100 && DiskThumbnailCache.getInstance().load(key) == null; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> DiskThumbnailCache.getInstance().load(key) != null);
 		assertNotNull(DiskThumbnailCache.getInstance().load(key));
 
 		// The same file, unreadable now but with its old date, is read back from the disk cache.

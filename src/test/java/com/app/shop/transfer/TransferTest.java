@@ -22,9 +22,7 @@ class TransferTest {
 	File dir;
 
 	private static void waitWhileQueued(TransferQueue queue, Photo photo) throws Exception {
-		for (int i = 0; i < 100 && queue.isQueued(photo); i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> !queue.isQueued(photo));
 		assertFalse(queue.isQueued(photo));
 	}
 

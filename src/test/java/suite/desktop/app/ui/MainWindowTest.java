@@ -128,9 +128,7 @@ class MainWindowTest {
 	@Test
 	void listsCameraFoldersAndBrowsesThem() throws Exception {
 		JList list = TestFiles.find(the(FolderListPanel.class), JList.class).get(0);
-		for (int i = 0; i < 100 && list.getModel().getSize() == 0; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> list.getModel().getSize() > 0);
 		assertEquals("CARD - 100TEST", list.getModel().getElementAt(0).toString());
 		browse(new File(dir, "media"));
 		TestFiles.onEdt(() -> list.setSelectedIndex(0));
@@ -169,9 +167,7 @@ class MainWindowTest {
 		mouse(cell, MouseEvent.MOUSE_ENTERED, 0);
 		Thread.sleep(1500);
 		assertFalse(splash.isVisible());
-		for (int i = 0; i < 100 && !splash.isVisible(); i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> splash.isVisible());
 		assertTrue(splash.isVisible());
 		ImagePanel photo = TestFiles.find(splash.getContentPane(), ImagePanel.class).get(0);
 		for (int i = 0; i < 100 && (centre(photo) & 0xff) < 200; i++) {
