@@ -76,11 +76,8 @@ class WebMenuTest {
 		SwingUtilities.invokeLater(() -> item(menu.createMenu(), "publish").doClick());
 		PublishDialog shown = TestFiles.showing(PublishDialog.class);
 		TestFiles.onEdt(() -> TestFiles.button(shown.getContentPane(), "publish").doClick());
-		List<LinkLabel> links = null;
-		for (int i = 0; i < 200 && (links == null || links.isEmpty()); i++) {
-			Thread.sleep(50);
-			links = TestFiles.find(shown.getContentPane(), LinkLabel.class);
-		}
+		TestFiles.waitFor(() -> !TestFiles.find(shown.getContentPane(), LinkLabel.class).isEmpty());
+		List<LinkLabel> links = TestFiles.find(shown.getContentPane(), LinkLabel.class);
 		String address = links.get(0).getText();
 		TestFiles.onEdt(() -> TestFiles.button(shown.getContentPane(), "close").doClick());
 		return address;
