@@ -15,7 +15,7 @@ import com.app.shop.transfer.TransferManager;
  */
 public class DownloadProgress implements Runnable
 {
-	private Provider wizard;
+	private Provider provider;
 	private ShoppingCart photos;
 	
 	private volatile double progress = 0;
@@ -26,9 +26,9 @@ public class DownloadProgress implements Runnable
 
 	private Thread worker;
 	
-	public DownloadProgress(Provider wizard, ShoppingCart photos)
+	public DownloadProgress(Provider provider, ShoppingCart photos)
 	{
-		this.wizard = wizard;
+		this.provider = provider;
 		this.photos = photos;
 		
 	}
@@ -76,7 +76,7 @@ public class DownloadProgress implements Runnable
 			group = (BasketGroup)groups.nextElement();
 			items = group.iterateItems();
 			
-			ProviderKey srProvider = group.getKey().getProviderKey();
+			ProviderKey providerKey = group.getKey().getProviderKey();
 
 			while (items.hasMoreElements())
 			{
@@ -85,7 +85,7 @@ public class DownloadProgress implements Runnable
 				if (line.getItem().isLocal()
 				|| ! TransferManager
 					.getInstance()
-					.getConnection(srProvider)
+					.getConnection(providerKey)
 					.getDownloader()
 					.isQueued(line.getItem())
 				)
@@ -98,7 +98,7 @@ public class DownloadProgress implements Runnable
 				{
 					if (line.getItem() == TransferManager
 							.getInstance()
-							.getConnection(srProvider)
+							.getConnection(providerKey)
 							.getDownloader()
 							.getCurrentItem())
 					{
@@ -106,7 +106,7 @@ public class DownloadProgress implements Runnable
 						doneCount +=
 							TransferManager
 								.getInstance()
-								.getConnection(srProvider)
+								.getConnection(providerKey)
 								.getDownloader()
 								.getCurrentProgress();
 					}

@@ -22,15 +22,15 @@ public class DownloadWorker extends Thread
 	static final int STATUS_STOPPED = 3;
 	static final int STATUS_FAILED = 4;
 	
-	private Provider client;
+	private Provider provider;
 	private ShoppingCart photos;
 	private volatile int progress = 0;
 	private File folder;
 	private volatile int status;
 	
-	public DownloadWorker(Provider client, ShoppingCart photos)
+	public DownloadWorker(Provider provider, ShoppingCart photos)
 	{
-		this.client = client;
+		this.provider = provider;
 		this.photos = photos;
 		createFolder();
 		status = STATUS_IDLE;
@@ -58,7 +58,7 @@ public class DownloadWorker extends Thread
 		{
 			// stick with base folder
 			folder = new File(home, Messages.getInstance().getString("transfer_applet.my_order")
-				.replace("%SERVICE%", client.getName()));
+				.replace("%SERVICE%", provider.getName()));
 			folder.mkdirs();
 		}
 	}
@@ -96,14 +96,14 @@ public class DownloadWorker extends Thread
 		
 		proposition = new File(destination,
 			Messages.getInstance().getString("transfer_applet.my_order")
-			.replace("%SERVICE%", client.getName())
+			.replace("%SERVICE%", provider.getName())
 		);
 		
 		while (proposition.exists())
 		{
 			proposition = new File(destination,
 				Messages.getInstance().getString("transfer_applet.my_order")
-				.replace("%SERVICE%", client.getName())
+				.replace("%SERVICE%", provider.getName())
 				+ " (" +(++count)+")"
 			);
 		}
@@ -190,9 +190,9 @@ public class DownloadWorker extends Thread
 				}
 			}
 		}
-		catch (Throwable t_)
+		catch (Throwable t)
 		{
-			t_.printStackTrace();
+			t.printStackTrace();
 			endStatus = STATUS_FAILED;
 		}
 

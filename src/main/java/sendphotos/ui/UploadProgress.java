@@ -16,7 +16,7 @@ import com.app.shop.transfer.TransferManager;
  */
 public class UploadProgress implements Runnable
 {
-	private Provider wizard;
+	private Provider provider;
 	private ShoppingCart photos;
 	
 	private double progress = 0;
@@ -31,9 +31,9 @@ public class UploadProgress implements Runnable
 
 	private Thread worker;
 	
-	public UploadProgress(Provider wizard, ShoppingCart photos)
+	public UploadProgress(Provider provider, ShoppingCart photos)
 	{
-		this.wizard = wizard;
+		this.provider = provider;
 		this.photos = photos;
 		
 	}
@@ -86,7 +86,7 @@ public class UploadProgress implements Runnable
 		long doneCount = 0;
 		OrderLine line;
 		BasketGroup group;
-		ProviderKey dgProvider = null;
+		ProviderKey providerKey = null;
 		
 		Enumeration groups, items;
 		
@@ -96,7 +96,7 @@ public class UploadProgress implements Runnable
 			group = (BasketGroup)groups.nextElement();
 			items = group.iterateItems();
 			
-			dgProvider = group.getKey().getProviderKey();
+			providerKey = group.getKey().getProviderKey();
 
 			while (items.hasMoreElements())
 			{
@@ -106,7 +106,7 @@ public class UploadProgress implements Runnable
 					== line.getItem().getUploadedVersion()
 					|| ! TransferManager
 						.getInstance()
-						.getConnection(dgProvider)
+						.getConnection(providerKey)
 						.getUploader()
 						.isQueued(line.getItem())
 				)
@@ -119,7 +119,7 @@ public class UploadProgress implements Runnable
 				{
 					if (line.getItem() == TransferManager
 							.getInstance()
-							.getConnection(dgProvider)
+							.getConnection(providerKey)
 							.getUploader()
 							.getCurrentItem())
 					{
@@ -128,7 +128,7 @@ public class UploadProgress implements Runnable
 							line.getItem().getWeight()
 							* TransferManager
 								.getInstance()
-								.getConnection(dgProvider)
+								.getConnection(providerKey)
 								.getUploader()
 								.getCurrentProgress() / 100.0;
 					}
@@ -151,18 +151,18 @@ public class UploadProgress implements Runnable
 		
 		// The current photo and its progress come from the uploader of the last group's provider
 		// only.
-		if (dgProvider != null)
+		if (providerKey != null)
 		{
 			currentPhoto = TransferManager
 				.getInstance()
-				.getConnection(dgProvider)
+				.getConnection(providerKey)
 				.getUploader()
 				.getCurrentItem();
 
 			photoProgress =
 				TransferManager
 					.getInstance()
-					.getConnection(dgProvider)
+					.getConnection(providerKey)
 					.getUploader()
 					.getCurrentProgress();
 		}
