@@ -67,16 +67,16 @@ public class MarketplaceParser {
 
           for(int j=0;j<ctypes.getLength();j++) {
             Element item = (Element) ctypes.item(j);
-            String name2 = item.getAttribute("name");
+            String typeName = item.getAttribute("name");
             String type = getText(item);
 
-            if("tiragephoto".equals(name2)) {
+            if("tiragephoto".equals(typeName)) {
               if(!"0".equals(type))flags|=1;
-            } else if("posters".equals(name2)) {
+            } else if("posters".equals(typeName)) {
               if(!"0".equals(type))flags|=4;
-            } else if("livrephoto".equals(name2)) {
+            } else if("livrephoto".equals(typeName)) {
               if(!"0".equals(type))flags|=2;
-            } else if("objetphoto".equals(name2)) {
+            } else if("objetphoto".equals(typeName)) {
               if(!"0".equals(type))flags|=8;
             }
           }
@@ -118,14 +118,14 @@ public class MarketplaceParser {
     NodeList list = node.getElementsByTagName(name);
     if(list == null || list.getLength() == 0)return null;
     Element element = (Element) list.item(0);
-    Text node2 = (Text) element.getFirstChild();
-    if(node2==null)return null;
-    return node2.getData();
+    Text text = (Text) element.getFirstChild();
+    if(text==null)return null;
+    return text.getData();
   }
   
   private static String getText(Element element) {
-    Text node2 = (Text)element.getFirstChild();
-    if(node2==null)return null;
-    return node2.getData();
+    Text text = (Text)element.getFirstChild();
+    if(text==null)return null;
+    return text.getData();
   }
 }
