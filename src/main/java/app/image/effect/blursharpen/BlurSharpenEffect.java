@@ -115,8 +115,8 @@ public class BlurSharpenEffect implements Thumbnail {
 			float pixels = nMatrix*nMatrix;
 			float[] matrix = new float[nMatrix*nMatrix];
 			float value = pixels!=0.0f ? 1.0f/pixels : 1.0f;
-			for( int anMatrix=0 ; anMatrix<nMatrix*nMatrix ; anMatrix++ )
-				matrix[anMatrix] = value;
+			for( int nIndex=0 ; nIndex<nMatrix*nMatrix ; nIndex++ )
+				matrix[nIndex] = value;
 				
 			bufferedImage = new ConvolveOp(new Kernel(nMatrix,nMatrix,matrix), 
 					ConvolveOp.EDGE_NO_OP, null).filter(bufferedImage, null);

@@ -89,7 +89,7 @@ public class AutoContrastEffect implements Thumbnail {
 			bufferedImage = rgbImage;
 		}
 		
-		int nMin = -1, nMax = 256, nByte = -1, nRed= -1, nGreen = -1, nBlue = -1, nByteValue= -1;
+		int nHigh = -1, nLow = 256;
 		byte[][] anLookupLayers = new byte[3][256];
 		int anHistogram[] = new int[256];
 		
@@ -118,38 +118,38 @@ public class AutoContrastEffect implements Thumbnail {
 		for( int nColor=0 ; nColor<255 ; nColor++ ) {
 			// A bin counts only when it holds more than 0.03% of the sampled pixels; for a
 			// 1000x1000 pixel copy that means more than 300 pixels. Because the loop keeps going
-			// upward, nMin ends at the highest such bin below 255, and nMax at the lowest such bin
+			// upward, nHigh ends at the highest such bin below 255, and nLow at the lowest such bin
 			// above 0.
 			if( anHistogram[nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
-				nMin = nColor;
+				nHigh = nColor;
 			if( anHistogram[255-nColor]>newImage.getWidth()*newImage.getHeight()*0.0003 )
-				nMax = 255-nColor;
+				nLow = 255-nColor;
 		}
 		
-		// A single level, or only black and white, leaves no range to stretch (nMin is not above
-		// nMax), so the image is returned unchanged.
-		if( nMin<=nMax )
+		// A single level, or only black and white, leaves no range to stretch (nHigh is not above
+		// nLow), so the image is returned unchanged.
+		if( nHigh<=nLow )
 			return bufferedImage;
 		
-		for( int anColor=0 ; anColor<256 ; anColor++ ) {
-			// The linear map sends nMax to 0 and nMin to 255, clamped to 0..255; all three
+		for( int nColor=0 ; nColor<256 ; nColor++ ) {
+			// The linear map sends nLow to 0 and nHigh to 255, clamped to 0..255; all three
 			// channels use the same curve.
-			byte bRed =     (byte)(int)Math.max(0.0, Math.min(255.0, (anColor-nMax)*255.0/(nMin-nMax)));
-			byte bGreen =   (byte)(int)Math.max(0.0, Math.min(255.0, (anColor-nMax)*255.0/(nMin-nMax)));
-			byte bBlue =    (byte)(int)Math.max(0.0, Math.min(255.0, (anColor-nMax)*255.0/(nMin-nMax)));
-			anLookupLayers[0][anColor] = bRed;
-			anLookupLayers[1][anColor] = bGreen;
-			anLookupLayers[2][anColor] = bBlue;
+			byte bRed =     (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			byte bGreen =   (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			byte bBlue =    (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			anLookupLayers[0][nColor] = bRed;
+			anLookupLayers[1][nColor] = bGreen;
+			anLookupLayers[2][nColor] = bBlue;
 		}
 		
 		// The table starts at offset 0 and has one row of bytes for each of the three colour bands.
 		ByteLookupTable byteLookupTable = new ByteLookupTable(0, anLookupLayers);
-		BufferedImageOp bufimg = new LookupOp(byteLookupTable,null);
+		BufferedImageOp lookupOp = new LookupOp(byteLookupTable,null);
 		
 		newImage = null;
 		System.gc();
 		
-		return bufimg.filter(bufferedImage, null);
+		return lookupOp.filter(bufferedImage, null);
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class SaturationEffect implements Thumbnail {
 		// and 0 removes all colour.
 		float nSaturation = (float)parameters[0].getValue();
 		
-		float[] fHue = new float[3];
+		float[] fHsb = new float[3];
 		int nRed = 0, nGreen = 0, nBlue = 0, nPixel = 0;
 		
 		// The output is always TYPE_INT_RGB no matter what type the input has, so any alpha
@@ -90,11 +90,11 @@ public class SaturationEffect implements Thumbnail {
 				
 				// The HSB array is reused for every pixel so no new array is allocated inside the
 				// loop.
-				Color.RGBtoHSB(nRed, nGreen, nBlue, fHue);
+				Color.RGBtoHSB(nRed, nGreen, nBlue, fHsb);
 				
 				// Scaled saturation is capped at 1.0, the top of the HSB range.
-				bufferedImage.setRGB(nX, nY, Math.min(255, Color.HSBtoRGB(fHue[0], Math.min(1.0f, 
-						fHue[1]*2*nSaturation), fHue[2])));
+				bufferedImage.setRGB(nX, nY, Math.min(255, Color.HSBtoRGB(fHsb[0], Math.min(1.0f, 
+						fHsb[1]*2*nSaturation), fHsb[2])));
 			}
 			
 		return bufferedImage;

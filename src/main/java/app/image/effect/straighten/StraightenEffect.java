@@ -99,63 +99,63 @@ public class StraightenEffect implements Thumbnail {
 				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		
 		// Declare the image corners - they are needed for the crop.
-		Point currentPoint = new Point(0, 0);
-		Point furthermostPoint = new Point(image.getWidth(), 0);
-		Point furthermostPointX = new Point(image.getWidth(), image.getHeight());
-		Point furthermostPointY = new Point(0, image.getHeight());
+		Point topLeftCorner = new Point(0, 0);
+		Point topRightCorner = new Point(image.getWidth(), 0);
+		Point bottomRightCorner = new Point(image.getWidth(), image.getHeight());
+		Point bottomLeftCorner = new Point(0, image.getHeight());
 		
 		// Center of the image, used as the rotation pivot.
-		Point sourcePoint = new Point( (furthermostPoint.x-currentPoint.x)/2, 
-				(furthermostPointY.y-currentPoint.y)/2 );
+		Point centerPoint = new Point( (topRightCorner.x-topLeftCorner.x)/2, 
+				(bottomLeftCorner.y-topLeftCorner.y)/2 );
 		
 		// Rotate, draw the image, and rotate back.
-		graphics.rotate(0.5*nAngle, sourcePoint.x, sourcePoint.y);
+		graphics.rotate(0.5*nAngle, centerPoint.x, centerPoint.y);
 		graphics.drawImage(img, 0, 0, image.getWidth(), image.getHeight(), null);
 		// Rotating back leaves the graphics transform as it was before the drawing.
-		graphics.rotate(-0.5*nAngle, sourcePoint.x, sourcePoint.y);
+		graphics.rotate(-0.5*nAngle, centerPoint.x, centerPoint.y);
 		
 		// Shift all coordinates to origin coordinates.
-		currentPoint.x -= sourcePoint.x;
-		furthermostPoint.x -= sourcePoint.x;
-		furthermostPointX.x -= sourcePoint.x;
-		furthermostPointY.x -= sourcePoint.x;
-		currentPoint.y -= sourcePoint.y;
-		furthermostPoint.y -= sourcePoint.y;
-		furthermostPointX.y -= sourcePoint.y;
-		furthermostPointY.y -= sourcePoint.y;
+		topLeftCorner.x -= centerPoint.x;
+		topRightCorner.x -= centerPoint.x;
+		bottomRightCorner.x -= centerPoint.x;
+		bottomLeftCorner.x -= centerPoint.x;
+		topLeftCorner.y -= centerPoint.y;
+		topRightCorner.y -= centerPoint.y;
+		bottomRightCorner.y -= centerPoint.y;
+		bottomLeftCorner.y -= centerPoint.y;
 		
 		// Rotate the corners by hand with the reversed angle.
 		double nAngleSin = Math.sin(-0.5*nAngle);
 		double nAngleCos = Math.cos(-0.5*nAngle);
 		// Each coordinate is truncated to int, so the corners can be off by a pixel.
-		Point currentPointRotated =  new Point((int)( nAngleCos*currentPoint.x - 
-				nAngleSin*currentPoint.y ), (int)( nAngleSin*currentPoint.x + 
-				nAngleCos*currentPoint.y ));
-		Point furthermostPointRotated =  new Point((int)( nAngleCos*furthermostPoint.x - 
-				nAngleSin*furthermostPoint.y ), (int)( nAngleSin*furthermostPoint.x + 
-				nAngleCos*furthermostPoint.y ));
-		Point furthermostPointXRotated =  new Point((int)( nAngleCos*furthermostPointX.x - 
-				nAngleSin*furthermostPointX.y ), (int)( nAngleSin*furthermostPointX.x + 
-				nAngleCos*furthermostPointX.y ));
-		Point furthermostPointYRotated =  new Point((int)( nAngleCos*furthermostPointY.x - 
-				nAngleSin*furthermostPointY.y ), (int)( nAngleSin*furthermostPointY.x + 
-				nAngleCos*furthermostPointY.y ));
+		Point topLeftCornerRotated =  new Point((int)( nAngleCos*topLeftCorner.x - 
+				nAngleSin*topLeftCorner.y ), (int)( nAngleSin*topLeftCorner.x + 
+				nAngleCos*topLeftCorner.y ));
+		Point topRightCornerRotated =  new Point((int)( nAngleCos*topRightCorner.x - 
+				nAngleSin*topRightCorner.y ), (int)( nAngleSin*topRightCorner.x + 
+				nAngleCos*topRightCorner.y ));
+		Point bottomRightCornerRotated =  new Point((int)( nAngleCos*bottomRightCorner.x - 
+				nAngleSin*bottomRightCorner.y ), (int)( nAngleSin*bottomRightCorner.x + 
+				nAngleCos*bottomRightCorner.y ));
+		Point bottomLeftCornerRotated =  new Point((int)( nAngleCos*bottomLeftCorner.x - 
+				nAngleSin*bottomLeftCorner.y ), (int)( nAngleSin*bottomLeftCorner.x + 
+				nAngleCos*bottomLeftCorner.y ));
 		
 		// Shift all coordinates back to get the actual rotated points.
-		currentPointRotated.x += sourcePoint.x;
-		furthermostPointRotated.x += sourcePoint.x;
-		furthermostPointXRotated.x += sourcePoint.x;
-		furthermostPointYRotated.x += sourcePoint.x;
-		currentPointRotated.y += sourcePoint.y;
-		furthermostPointRotated.y += sourcePoint.y;
-		furthermostPointXRotated.y += sourcePoint.y;
-		furthermostPointYRotated.y += sourcePoint.y;
+		topLeftCornerRotated.x += centerPoint.x;
+		topRightCornerRotated.x += centerPoint.x;
+		bottomRightCornerRotated.x += centerPoint.x;
+		bottomLeftCornerRotated.x += centerPoint.x;
+		topLeftCornerRotated.y += centerPoint.y;
+		topRightCornerRotated.y += centerPoint.y;
+		bottomRightCornerRotated.y += centerPoint.y;
+		bottomLeftCornerRotated.y += centerPoint.y;
 		
 		// Crop rectangle inside the rotated corners.
-		Point topLeftPoint = new Point(Math.max(currentPointRotated.x, furthermostPointYRotated.x), 
-				Math.max(currentPointRotated.y, furthermostPointRotated.y));
-		Point bottomRightPoint = new Point(Math.min(furthermostPointRotated.x, furthermostPointXRotated.x), 
-				Math.min(furthermostPointXRotated.y, furthermostPointYRotated.y));
+		Point topLeftPoint = new Point(Math.max(topLeftCornerRotated.x, bottomLeftCornerRotated.x), 
+				Math.max(topLeftCornerRotated.y, topRightCornerRotated.y));
+		Point bottomRightPoint = new Point(Math.min(topRightCornerRotated.x, bottomRightCornerRotated.x), 
+				Math.min(bottomRightCornerRotated.y, bottomLeftCornerRotated.y));
 		// An image more than about 3.7 times as long as it is wide, turned near the largest angle,
 		// leaves no room between its corners; the largest box inside it then touches both long
 		// edges: half the short side over the sine long, and over the cosine across.
@@ -163,10 +163,10 @@ public class StraightenEffect implements Thumbnail {
 			double dQuarter = Math.min(image.getWidth(), image.getHeight())/4.0;
 			int nAlong = (int)(dQuarter/Math.abs(nAngleSin)), nAcross = (int)(dQuarter/nAngleCos);
 			boolean bWide = image.getWidth()>image.getHeight();
-			topLeftPoint = new Point(sourcePoint.x-(bWide ? nAlong : nAcross), 
-					sourcePoint.y-(bWide ? nAcross : nAlong));
-			bottomRightPoint = new Point(sourcePoint.x+(bWide ? nAlong : nAcross), 
-					sourcePoint.y+(bWide ? nAcross : nAlong));
+			topLeftPoint = new Point(centerPoint.x-(bWide ? nAlong : nAcross), 
+					centerPoint.y-(bWide ? nAcross : nAlong));
+			bottomRightPoint = new Point(centerPoint.x+(bWide ? nAlong : nAcross), 
+					centerPoint.y+(bWide ? nAcross : nAlong));
 		}
 		
 		// Crop the image with the crop filter.
