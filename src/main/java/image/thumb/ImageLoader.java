@@ -23,8 +23,7 @@ public class ImageLoader {
 	public static BufferedImage decodeJpeg(InputStream input) {
 		try (input) {
 			JPEGImageDecoder dec = JPEGCodec.createJPEGDecoder(input);
-			BufferedImage bufferedImage = dec.decodeAsBufferedImage();
-			return bufferedImage;
+			return dec.decodeAsBufferedImage();
 		} catch (Throwable e) {
 			return null;
 		}
@@ -59,10 +58,8 @@ public class ImageLoader {
 			ImageReader reader = (ImageReader) iter.next();
 			reader.setInput(stream);
 
-			java.awt.image.BufferedImage bufferedImage = null;
-
 			// Decodes only the first image in the file.
-			bufferedImage = reader.read(0);
+			BufferedImage bufferedImage = reader.read(0);
 
 			reader.dispose();
 

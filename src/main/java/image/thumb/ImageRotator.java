@@ -27,7 +27,6 @@ public class ImageRotator {
 	 *            1 to rotate anticlockwise, any other value to rotate clockwise
 	 */
 	public BufferedImage rotate(int angle) {
-		System.currentTimeMillis();
 		try {
 
 			BufferedImage bufferedImage = null;

@@ -64,7 +64,7 @@ public class ThumbnailEncoder {
 				// An interrupted wait keeps its interrupt and yields null, so no partly loaded image
 				// is drawn.
 				track.waitForAll();
-			} catch (InterruptedException e2) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return null;
 			}
@@ -95,7 +95,7 @@ public class ThumbnailEncoder {
 				ImageOutputStream ios = ImageIO.createImageOutputStream(stream);
 				writer.setOutput(ios);
 
-				javax.imageio.ImageWriteParam param = writer
+				ImageWriteParam param = writer
 						.getDefaultWriteParam();
 				// Explicit mode is required before setCompressionQuality takes effect; quality
 				// runs from 0 to 1.
@@ -136,12 +136,12 @@ public class ThumbnailEncoder {
 		if (metaFile != null) {
 			try {
 
-				Metadata s = MetadataReader.read(metaFile);
-				if (s == null) { return jpg; }
+				Metadata metadata = MetadataReader.read(metaFile);
+				if (metadata == null) { return jpg; }
 
 				// A non-XMP result throws ClassCastException here, which the outer catch turns
 				// into returning jpg.
-				XmpMetadata xmp = (XmpMetadata) s;
+				XmpMetadata xmp = (XmpMetadata) metadata;
 
 				if (xmp == null) { return jpg; }
 
