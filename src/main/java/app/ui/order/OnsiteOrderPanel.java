@@ -65,8 +65,8 @@ public class OnsiteOrderPanel
       public Dimension getMaximumSize()
       {
         Dimension d = getPreferredSize();
-        Dimension data = super.getMaximumSize();
-        return new Dimension(data.width, d.height);
+        Dimension max = super.getMaximumSize();
+        return new Dimension(max.width, d.height);
       }
     };
     buttonPanel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
@@ -117,9 +117,7 @@ public class OnsiteOrderPanel
   public void actionPerformed(ActionEvent event)
   {
     // Marks the wizard as finishing before any background work starts.
-    final OrderWizard dialog = wizard;
-
-    dialog.markFinishing();
+    wizard.markFinishing();
 
     // This thread has the step cleared, waits three seconds, then has Next enabled only; Previous
     // stays disabled throughout. The step itself changes on the event thread.
@@ -131,8 +129,8 @@ public class OnsiteOrderPanel
           {
             messageArea.setText("");
             remove(buttonPanel);
-            dialog.getStepPanel().setNextEnabled(false);
-            dialog.getStepPanel().setPreviousEnabled(false);
+            wizard.getStepPanel().setNextEnabled(false);
+            wizard.getStepPanel().setPreviousEnabled(false);
           }
         });
 
@@ -145,8 +143,8 @@ public class OnsiteOrderPanel
           public void run()
           {
             messageArea.setText(Messages.getInstance().getString("wizard_order.finished_text1"));
-            dialog.getStepPanel().setNextEnabled(true);
-            dialog.getStepPanel().setPreviousEnabled(false);
+            wizard.getStepPanel().setNextEnabled(true);
+            wizard.getStepPanel().setPreviousEnabled(false);
             revalidate();
             repaint();
           }
@@ -155,18 +153,18 @@ public class OnsiteOrderPanel
     }.start();
 
     // Type 1 submits the order in the background; type 2 runs the post-order action
-    switch (dialog.getOrder().getPostOrderType()) {
+    switch (wizard.getOrder().getPostOrderType()) {
     case 1:
       new Thread() {
         public void run()
         {
-          new OrderSubmitter(dialog.getOrder(), dialog.getOrderData(), owner.getSession()).submit();
+          new OrderSubmitter(wizard.getOrder(), wizard.getOrderData(), owner.getSession()).submit();
         }
       }.start();
       break;
     case 2:
-      ActionDispatcher.dispatch(dialog.getOrder().getPostOrder());
-      File outputFile = dialog.getOutputFile();
+      ActionDispatcher.dispatch(wizard.getOrder().getPostOrder());
+      File outputFile = wizard.getOutputFile();
       if (outputFile != null) {
         FileOpener.open(outputFile);
       }
@@ -178,11 +176,11 @@ public class OnsiteOrderPanel
       public void run()
       {
         // The total size is cast to int, so values above Integer.MAX_VALUE wrap.
-        new OrderNotifier(dialog.getOrder().getId(),
-                          dialog.getOrder().getName(),
+        new OrderNotifier(wizard.getOrder().getId(),
+                          wizard.getOrder().getName(),
                           "",
-                          dialog.getOrderData().itemCount(),
-                          (int) dialog.getOrderData().totalSize(),
+                          wizard.getOrderData().itemCount(),
+                          (int) wizard.getOrderData().totalSize(),
                           owner.getSession().getAccount().getLogin()).send();
       }
     }.start();
