@@ -332,7 +332,7 @@ public class SplashWindow extends JWindow implements ImageObserver,
 			// since it was entered.
 			if (System.currentTimeMillis() > deadline && !isVisible()
 					&& target != null) {
-				JComponent comp = (JComponent) target;
+				JComponent comp = target;
 
 				positionNear(comp.getLocationOnScreen().x,
 						comp.getLocationOnScreen().y, comp.getWidth(), comp

@@ -72,12 +72,12 @@ public class FolderListPanel extends JPanel implements AncestorListener, FolderL
 	}
 
 	@Override
-	public void ancestorMoved(AncestorEvent arg0) {
+	public void ancestorMoved(AncestorEvent event) {
 		// Ne fait rien
 	}
 
 	@Override
-	public void ancestorRemoved(AncestorEvent arg0) {
+	public void ancestorRemoved(AncestorEvent event) {
 		// Ne fait rien
 	}
 

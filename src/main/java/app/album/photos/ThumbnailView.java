@@ -29,14 +29,14 @@ public class ThumbnailView extends JComponent implements AncestorListener, Image
 	
 	// Propriétés
 	private File file;
-	private PhotoCell info;
+	private PhotoCell cell;
 	private ImageRequest thumbnail;
 	private int errorCode = 0;
 	
-	public ThumbnailView(File file, PhotoCell info) {
+	public ThumbnailView(File file, PhotoCell cell) {
 		// Initialisation
 		this.file = file;
-		this.info = info;
+		this.cell = cell;
 		// Ajoute observateur GUI
 		this.addAncestorListener(this);
 		this.setFont(Fonts.SMALL);
@@ -74,7 +74,7 @@ public class ThumbnailView extends JComponent implements AncestorListener, Image
 		}
 		// Each visible paint schedules a later release for this file; componentMoved cancels it
 		// once the view is hidden.
-		ThumbnailRegistry.getInstance().scheduleRelease(this.file, this.info);
+		ThumbnailRegistry.getInstance().scheduleRelease(this.file, this.cell);
 		// Dessine la miniature centrée
 		Image curr = this.thumbnail.getImage();
 		if(curr != null){
