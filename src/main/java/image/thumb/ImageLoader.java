@@ -18,6 +18,15 @@ import javax.imageio.stream.ImageInputStream;
 public class ImageLoader {
 
 	/**
+	 * The type to make a copy of the image by: its own, or int RGB, with alpha where it has alpha,
+	 * for an image of custom type, which has no type to make another by.
+	 */
+	public static int copyType(BufferedImage image) {
+		return image.getType() != BufferedImage.TYPE_CUSTOM ? image.getType()
+				: image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+	}
+
+	/**
 	 * Closes the stream; any failure, including errors, yields null.
 	 */
 	public static BufferedImage decodeJpeg(InputStream input) {

@@ -60,12 +60,8 @@ public class ImageRotator {
 			AffineTransformOp op = new AffineTransformOp(af,
 					AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
 
-			// create bitmap; an image of custom type has no type to make another by, so it turns
-			// into an int RGB one, with alpha where it has alpha
-			int type = bufferedImage.getType() != BufferedImage.TYPE_CUSTOM ? bufferedImage.getType()
-					: bufferedImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB
-					: BufferedImage.TYPE_INT_RGB;
-			BufferedImage dst = new BufferedImage(height, width, type);
+			// create bitmap
+			BufferedImage dst = new BufferedImage(height, width, ImageLoader.copyType(bufferedImage));
 
 			op.filter(bufferedImage, dst);
 

@@ -12,6 +12,7 @@ import java.awt.image.Kernel;
 import javax.swing.Icon;
 
 import app.icon.IconLoader;
+import image.thumb.ImageLoader;
 import image.thumb.Parameter;
 import image.thumb.RatioParameter;
 import image.thumb.Thumbnail;
@@ -83,10 +84,7 @@ public class BlurSharpenEffect implements Thumbnail {
 		int nMargin = nMatrix/2+1;
 		int nWidth = image.getWidth();
 		int nHeight = image.getHeight();
-		// An image of custom type has no type to make another by, so the working and result images
-		// are int RGB, with alpha where it has alpha.
-		int nType = image.getType()!=BufferedImage.TYPE_CUSTOM ? image.getType() : 
-				image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+		int nType = ImageLoader.copyType(image);
 		
 		// The working image is larger than the source, so the convolution can read past the source
 		// edges instead of leaving a band that EDGE_NO_OP would copy unchanged.

@@ -12,6 +12,7 @@ import java.awt.image.FilteredImageSource;
 import javax.swing.Icon;
 
 import app.icon.IconLoader;
+import image.thumb.ImageLoader;
 import image.thumb.Parameter;
 import image.thumb.RatioParameter;
 import image.thumb.Thumbnail;
@@ -87,10 +88,8 @@ public class StraightenEffect implements Thumbnail {
 		// of the same size.
 		double nAngle = Math.asin((parameters[0].getValue() - 0.5));
 		// The rotated image is drawn into a canvas of the original size; the crop below removes
-		// the corners left empty by the rotation. An image of custom type has no type to make
-		// another by, so the canvas and the result are int RGB, with alpha where it has alpha.
-		int nType = image.getType()!=BufferedImage.TYPE_CUSTOM ? image.getType() : 
-				image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+		// the corners left empty by the rotation.
+		int nType = ImageLoader.copyType(image);
 		BufferedImage bufferedImage = new BufferedImage(image.getWidth(), image.getHeight(), 
 				nType);
 		Image img = Toolkit.getDefaultToolkit().createImage(image.getSource());
