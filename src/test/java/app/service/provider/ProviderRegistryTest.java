@@ -28,8 +28,7 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "US"));
-		TestFiles.waitFor(() -> complete);
-		assertTrue(complete, "load complete");
+		assertTrue(TestFiles.waitFor(() -> complete), "load complete");
 		assertEquals(2, services.size(), services.keySet().toString());
 		assertFalse(failed);
 
@@ -61,8 +60,7 @@ class ProviderRegistryTest {
 		StandIn.start();
 		ProviderRegistry.getInstance().addListener(listener);
 		ProviderRegistry.getInstance().setLocale(new Locale("en", "ZZ"));
-		TestFiles.waitFor(() -> failed);
-		assertTrue(failed, "load failed");
+		assertTrue(TestFiles.waitFor(() -> failed), "load failed");
 		assertTrue(services.isEmpty());
 		assertFalse(complete);
 	}

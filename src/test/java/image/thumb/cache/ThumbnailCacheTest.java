@@ -43,8 +43,7 @@ class ThumbnailCacheTest {
 		assertEquals(67, image.getHeight(null));
 		assertSame(request, ThumbnailCache.getInstance().getThumbnail(file, 100, 100));
 		String key = new ThumbnailKey(file, 100, 100).getKey();
-		TestFiles.waitFor(() -> DiskThumbnailCache.getInstance().load(key) != null);
-		assertNotNull(DiskThumbnailCache.getInstance().load(key));
+		assertTrue(TestFiles.waitFor(() -> DiskThumbnailCache.getInstance().load(key) != null));
 
 		// The same file, unreadable now but with its old date, is read back from the disk cache.
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });

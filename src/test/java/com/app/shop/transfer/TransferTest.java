@@ -22,8 +22,7 @@ class TransferTest {
 	File dir;
 
 	private static void waitWhileQueued(TransferQueue queue, Photo photo) throws Exception {
-		TestFiles.waitFor(() -> !queue.isQueued(photo));
-		assertFalse(queue.isQueued(photo));
+		assertTrue(TestFiles.waitFor(() -> !queue.isQueued(photo)));
 	}
 
 	@Test

@@ -167,8 +167,7 @@ class MainWindowTest {
 		mouse(cell, MouseEvent.MOUSE_ENTERED, 0);
 		Thread.sleep(1500);
 		assertFalse(splash.isVisible());
-		TestFiles.waitFor(() -> splash.isVisible());
-		assertTrue(splash.isVisible());
+		assertTrue(TestFiles.waitFor(() -> splash.isVisible()));
 		ImagePanel photo = TestFiles.find(splash.getContentPane(), ImagePanel.class).get(0);
 		for (int i = 0; i < 100 && (centre(photo) & 0xff) < 200; i++) {
 			Thread.sleep(50);
