@@ -116,7 +116,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 		JComponent leftPanel = info.getContent();
 		// Aligning both children to the top, here and in buildAboutPanel, keeps the two columns
 		// level at the top of the row when their heights differ.
-		leftPanel.setAlignmentY(0.0f);
+		leftPanel.setAlignmentY(TOP_ALIGNMENT);
 		centerPanel.add(leftPanel);
 		centerPanel.add(Box.createHorizontalStrut(10));
 		centerPanel.add(buildAboutPanel());
@@ -134,7 +134,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 			}
 		};
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		panel.setAlignmentY(0.0f);
+		panel.setAlignmentY(TOP_ALIGNMENT);
 		panel.setBackground(Color.white);
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -143,24 +143,24 @@ public class AboutDialog extends JDialog implements ActionListener,
 		String ver = Messages.getInstance().getString("about.version").replaceAll(
 				"%VERSION%", info.getVersion());
 		// Each WrapLabel gets the same 320 width value with wrapping on, and an X alignment of
-		// 0.0f so the vertical box lines the labels up on the left.
+		// LEFT_ALIGNMENT so the vertical box lines the labels up on the left.
 		WrapLabel lblTitle = new WrapLabel(ver, 320);
 		lblTitle.setWrapped(true);
 		lblTitle.setFont(Fonts.TITLE);
-		lblTitle.setAlignmentX(0.0f);
+		lblTitle.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(lblTitle);
 
 		WrapLabel lblInfo = new WrapLabel("(c) Example Corp 2005-2008", 320);
 		lblInfo.setWrapped(true);
 		lblInfo.setFont(Fonts.SMALL);
-		lblInfo.setAlignmentX(0.0f);
+		lblInfo.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(lblInfo);
 
 		panel.add(Box.createVerticalStrut(16));
 
 		LinkLabel lblHomeLink = new LinkLabel(info.getLinkText(), this,
 				info.getLinkUrl());
-		lblHomeLink.setAlignmentX(0.0f);
+		lblHomeLink.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(lblHomeLink);
 
 		// The 40-pixel strut sets a minimum gap above the acknowledgements. The glue absorbs any
@@ -173,7 +173,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 				"about.acknowledgements"), 320);
 		lblAckTitle.setWrapped(true);
 		lblAckTitle.setFont(Fonts.HEADING);
-		lblAckTitle.setAlignmentX(0.0f);
+		lblAckTitle.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(lblAckTitle);
 		panel.add(Box.createVerticalStrut(5));
 
@@ -202,7 +202,7 @@ public class AboutDialog extends JDialog implements ActionListener,
 				return getPreferredSize();
 			}
 		};
-		rowPanel.setAlignmentX(0.0f);
+		rowPanel.setAlignmentX(LEFT_ALIGNMENT);
 		// The row is not opaque, so the white background of the about panel shows through it.
 		rowPanel.setOpaque(false);
 		rowPanel.setLayout(new BoxLayout(rowPanel, BoxLayout.X_AXIS));

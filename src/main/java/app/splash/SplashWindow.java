@@ -307,9 +307,8 @@ public class SplashWindow extends JWindow implements ImageObserver,
 			state = 1;
 			deadline = System.currentTimeMillis() + 2000;
 			target = (JComponent) event.getSource();
-			JComponent comp = (JComponent) event.getSource();
-			positionNear(comp.getLocationOnScreen().x,
-					comp.getLocationOnScreen().y, comp.getWidth(), comp
+			positionNear(target.getLocationOnScreen().x,
+					target.getLocationOnScreen().y, target.getWidth(), target
 							.getHeight());
 			if (isVisible()) {
 				loadPhoto();
@@ -332,10 +331,8 @@ public class SplashWindow extends JWindow implements ImageObserver,
 			// since it was entered.
 			if (System.currentTimeMillis() > deadline && !isVisible()
 					&& target != null) {
-				JComponent comp = target;
-
-				positionNear(comp.getLocationOnScreen().x,
-						comp.getLocationOnScreen().y, comp.getWidth(), comp
+				positionNear(target.getLocationOnScreen().x,
+						target.getLocationOnScreen().y, target.getWidth(), target
 								.getHeight());
 				loadPhoto();
 

@@ -115,12 +115,12 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 		progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.Y_AXIS));
 
 		progressLabel = new JLabel(Messages.getInstance().getString("wizard_order.send_photos_download_progress"));
-		progressLabel.setAlignmentX(0.5f);
+		progressLabel.setAlignmentX(CENTER_ALIGNMENT);
 		progressPanel.add(progressLabel);
 		progressPanel.add(Box.createVerticalStrut(4));
 
 		progressBar = new ProgressBar();
-		progressBar.setAlignmentX(0.5f);
+		progressBar.setAlignmentX(CENTER_ALIGNMENT);
 		progressPanel.add(progressBar);
 		progressPanel.add(Box.createVerticalStrut(4));
 		

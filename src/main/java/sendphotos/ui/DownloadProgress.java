@@ -64,7 +64,6 @@ public class DownloadProgress implements Runnable
 	{
 		long totalCount = 0;
 		long doneCount = 0;
-		OrderLine currentLine = null;
 		OrderLine line;
 		BasketGroup group;
 		

@@ -190,7 +190,7 @@ public class UploadPanel extends JPanel implements AncestorListener, Listener
 							currentPhoto,
 							128, 128
 						);
-						photoPreview.setAlignmentX(0);
+						photoPreview.setAlignmentX(LEFT_ALIGNMENT);
 						photoPanel.add(photoPreview);
 						revalidate();
 					}

@@ -134,9 +134,9 @@ public class AutoContrastEffect implements Thumbnail {
 		for( int nColor=0 ; nColor<256 ; nColor++ ) {
 			// The linear map sends nLow to 0 and nHigh to 255, clamped to 0..255; all three
 			// channels use the same curve.
-			byte bRed =     (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
-			byte bGreen =   (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
-			byte bBlue =    (byte)(int)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			byte bRed =     (byte)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			byte bGreen =   (byte)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
+			byte bBlue =    (byte)Math.max(0.0, Math.min(255.0, (nColor-nLow)*255.0/(nHigh-nLow)));
 			anLookupLayers[0][nColor] = bRed;
 			anLookupLayers[1][nColor] = bGreen;
 			anLookupLayers[2][nColor] = bBlue;

@@ -86,7 +86,7 @@ public class StraightenEffect implements Thumbnail {
 	public BufferedImage transform(BufferedImage image) {
 		// Get the angle for image rotation and create a new buffered image
 		// of the same size.
-		double nAngle = Math.asin((parameters[0].getValue() - 0.5));
+		double nAngle = Math.asin(parameters[0].getValue() - 0.5);
 		// The rotated image is drawn into a canvas of the original size; the crop below removes
 		// the corners left empty by the rotation.
 		int nType = ImageLoader.copyType(image);
