@@ -75,12 +75,12 @@ public class DownloadPanel extends JPanel implements AncestorListener, Listener,
 		task.start();
 		
 		messageLabel.setText(Messages.getInstance().getString("transfer_applet.init")
-			.replace("%SERVICE%", wizard.getOrder().getName())
+			.replace("%SERVICE%", wizard.getProvider().getName())
 		);
 
 		// The worker picks its default folder in its constructor, so the folder already exists on
 		// disk before the user sees or changes it.
-		worker = new DownloadWorker(wizard.getOrder(), wizard.getOrderData());
+		worker = new DownloadWorker(wizard.getProvider(), wizard.getOrderData());
 		folderLabel.setText(worker.getFolder().getAbsolutePath());
 		
 		progressLabel.setText(Messages.getInstance().getString("wizard_order.send_photos_download_progress"));

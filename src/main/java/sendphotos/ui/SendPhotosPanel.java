@@ -66,7 +66,7 @@ public class SendPhotosPanel extends JPanel implements WizardStep
 		if (active)
 		{
 			// init
-			for (int i=0;i<20 && wizard.getOrder() == null;i++)
+			for (int i=0;i<20 && wizard.getProvider() == null;i++)
 			{
 				try { Thread.sleep(500); }
 				catch (InterruptedException iex) {}
@@ -77,14 +77,14 @@ public class SendPhotosPanel extends JPanel implements WizardStep
 		
 			// Type 1 uploads and type 2 downloads; any other value starts nothing and leaves the
 			// current card showing.
-			switch (wizard.getOrder().getPostOrderType())
+			switch (wizard.getProvider().getPostOrderType())
 			{
 			case 1:
-				uploadPanel.setTask(new UploadProgress(wizard.getOrder(), wizard.getOrderData()));
+				uploadPanel.setTask(new UploadProgress(wizard.getProvider(), wizard.getOrderData()));
 				cardLayout.show(cards,"Upload");
 				break;
 			case 2:
-				downloadPanel.startTransfer(new DownloadProgress(wizard.getOrder(), wizard.getOrderData()));
+				downloadPanel.startTransfer(new DownloadProgress(wizard.getProvider(), wizard.getOrderData()));
 				cardLayout.show(cards,"Download");
 				break;
 			}

@@ -58,7 +58,7 @@ public class CategoryPanel
         public void run()
         {
           ServiceChoice choice = new ServiceChoice(CategoryPanel.this, provider);
-          choice.setSelected(provider == wizard.getOrder());
+          choice.setSelected(provider == wizard.getProvider());
           choices.addElement(choice);
           add(choice);
           add(Box.createVerticalStrut(5));

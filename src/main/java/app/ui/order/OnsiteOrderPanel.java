@@ -101,11 +101,11 @@ public class OnsiteOrderPanel
   {
     if (active) {
       // Text is only filled in when a service has been chosen; otherwise the previous text stays.
-      if (wizard.getOrder() != null) {
+      if (wizard.getProvider() != null) {
         messageArea.setText(Messages.getInstance().getString("wizard_order.onsite_text1")
-            .replace("%SERVICE_NAME%", wizard.getOrder().getName()));
+            .replace("%SERVICE_NAME%", wizard.getProvider().getName()));
         orderButton.setText(Messages.getInstance().getString("wizard_order.onsite_button")
-            .replace("%SERVICE_NAME%", wizard.getOrder().getName()));
+            .replace("%SERVICE_NAME%", wizard.getProvider().getName()));
       }
       // Both navigation buttons are disabled so the order button is the only way forward.
       stepPanel.setNextEnabled(false);
@@ -153,17 +153,17 @@ public class OnsiteOrderPanel
     }.start();
 
     // Type 1 submits the order in the background; type 2 runs the post-order action
-    switch (wizard.getOrder().getPostOrderType()) {
+    switch (wizard.getProvider().getPostOrderType()) {
     case 1:
       new Thread() {
         public void run()
         {
-          new OrderSubmitter(wizard.getOrder(), wizard.getOrderData(), owner.getSession()).submit();
+          new OrderSubmitter(wizard.getProvider(), wizard.getOrderData(), owner.getSession()).submit();
         }
       }.start();
       break;
     case 2:
-      ActionDispatcher.dispatch(wizard.getOrder().getPostOrder());
+      ActionDispatcher.dispatch(wizard.getProvider().getPostOrder());
       File outputFile = wizard.getOutputFile();
       if (outputFile != null) {
         FileOpener.open(outputFile);
@@ -176,8 +176,8 @@ public class OnsiteOrderPanel
       public void run()
       {
         // The total size is cast to int, so values above Integer.MAX_VALUE wrap.
-        new OrderNotifier(wizard.getOrder().getId(),
-                          wizard.getOrder().getName(),
+        new OrderNotifier(wizard.getProvider().getId(),
+                          wizard.getProvider().getName(),
                           "",
                           wizard.getOrderData().itemCount(),
                           (int) wizard.getOrderData().totalSize(),

@@ -47,7 +47,7 @@ public class OrderWizard
 
   private File outputFile;
 
-  private Provider order;
+  private Provider provider;
 
   private String serviceName;
 
@@ -342,14 +342,14 @@ public class OrderWizard
   }
 
 
-  public void setOrder(Provider order)
+  public void setProvider(Provider provider)
   {
-    this.order = order;
+    this.provider = provider;
   }
 
-  public Provider getOrder()
+  public Provider getProvider()
   {
-    return order;
+    return provider;
   }
 
 

@@ -120,7 +120,7 @@ public class ServiceSelectPanel
   public void setActive(boolean active, StepPanel stepPanel)
   {
     if (active) {
-      stepPanel.setNextEnabled(wizard.getOrder() != null);
+      stepPanel.setNextEnabled(wizard.getProvider() != null);
     }
   }
 
@@ -192,7 +192,7 @@ public class ServiceSelectPanel
 
   public void onServiceChosen(ServiceChoice choice)
   {
-    wizard.setOrder(choice.getProvider());
+    wizard.setProvider(choice.getProvider());
     // Next is enabled only when the service step is showing; elsewhere setActive decides.
     if (wizard.getStepPanel().getCurrentStep() == wizard.getServiceStepIndex()) {
       wizard.getStepPanel().setNextEnabled(true);

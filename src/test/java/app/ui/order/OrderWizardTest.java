@@ -104,7 +104,7 @@ class OrderWizardTest {
 		assertTrue(waitFor(() -> TestFiles.find(choice, javax.swing.JLabel.class).get(0).getIcon() != null), "logo");
 		TestFiles.onEdt(() -> choice.dispatchEvent(new MouseEvent(choice, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
 		assertTrue(button("next").isEnabled());
-		assertSame(choice.getProvider(), wizard.getOrder());
+		assertSame(choice.getProvider(), wizard.getProvider());
 		return choice;
 	}
 
