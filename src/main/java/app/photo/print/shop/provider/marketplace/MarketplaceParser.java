@@ -1,6 +1,5 @@
 package app.photo.print.shop.provider.marketplace;
 
-import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -37,9 +36,7 @@ public class MarketplaceParser {
           // A missing or empty language falls back to the language of the application's current
           // locale.
           if(language==null || language.length()==0) {
-            Messages m = Messages.getInstance();
-            Locale locale = m.getLocale();
-            language = locale.getLanguage();
+            language = Messages.getInstance().getLocale().getLanguage();
           }
           String logo = findText(node, "logo");
           String homePage = findText(node, "home_page");
