@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -74,23 +74,17 @@ public class TestFiles {
 		return log;
 	}
 
-	/** Waits up to 10 seconds for the file to hold the text. */
+	/** Waits up to 15 seconds for the file to hold the text. */
 	public static boolean waitForText(File file, String text) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			if (file.exists() && Files.readString(file.toPath()).contains(text)) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
+		return waitFor(() -> file.exists() && Files.readString(file.toPath()).contains(text));
 	}
 
 	/** Waits up to 15 seconds for the condition to hold, and tells whether it does. */
-	public static boolean waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(50);
 		}
-		return condition.getAsBoolean();
+		return condition.call();
 	}
 
 	/** Waits up to 5 seconds for a showing window of the type, or returns null. */

@@ -112,16 +112,12 @@ class MainWindowTest {
 		assertEquals(4, cells.size());
 		assertEquals(new File(folder, "a.jpg"), cells.get(0).getFile());
 		assertEquals(new File(folder, "d.jpg"), cells.get(3).getFile());
-		for (int i = 0; i < 300 && (errorCode(cells.get(2)) != 2 || errorCode(cells.get(3)) != 1); i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> errorCode(cells.get(2)) == 2 && errorCode(cells.get(3)) == 1);
 		assertEquals(0, errorCode(cells.get(0)));
 		assertEquals(2, errorCode(cells.get(2)));
 		assertEquals(1, errorCode(cells.get(3)));
 		ThumbnailView view = TestFiles.find(cells.get(0), ThumbnailView.class).get(0);
-		for (int i = 0; i < 100 && (centre(view) >> 16 & 0xff) < 200; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> (centre(view) >> 16 & 0xff) >= 200);
 		assertTrue((centre(view) >> 16 & 0xff) > 200 && (centre(view) >> 8 & 0xff) < 60, "red thumbnail drawn");
 	}
 
@@ -169,9 +165,7 @@ class MainWindowTest {
 		assertFalse(splash.isVisible());
 		assertTrue(TestFiles.waitFor(() -> splash.isVisible()));
 		ImagePanel photo = TestFiles.find(splash.getContentPane(), ImagePanel.class).get(0);
-		for (int i = 0; i < 100 && (centre(photo) & 0xff) < 200; i++) {
-			Thread.sleep(50);
-		}
+		TestFiles.waitFor(() -> (centre(photo) & 0xff) >= 200);
 		assertTrue((centre(photo) & 0xff) > 200, "blue preview");
 
 		mouse(cell, MouseEvent.MOUSE_EXITED, 0);
